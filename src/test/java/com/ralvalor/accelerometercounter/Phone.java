@@ -1,0 +1,92 @@
+package com.ralvalor.accelerometercounter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.time.Duration;
+
+/** The phone's part around the app: its sensors, its clock and its start. */
+final class Phone {
+
+    final ActivityController<MainActivity> controller;
+    final MainActivity activity;
+    final Sensor accelerometer;
+    final Sensor linear;
+    private final long startMillis = SystemClock.uptimeMillis();
+
+    private Phone(ActivityController<MainActivity> controller) {
+        this.controller = controller;
+        this.activity = controller.get();
+        SensorManager sensorManager = (SensorManager) activity.getSystemService("sensor");
+        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        linear = ShadowSensor.newInstance(Sensor.TYPE_LINEAR_ACCELERATION);
+        shadowOf(sensorManager).addSensor(accelerometer);
+        shadowOf(sensorManager).addSensor(linear);
+    }
+
+    /** Starts the app through its whole lifecycle, with both sensors present. */
+    static Phone start() {
+        return new Phone(Robolectric.buildActivity(MainActivity.class)).setup();
+    }
+
+    private Phone setup() {
+        controller.setup();
+        return this;
+    }
+
+    /** Lets the app's clock and main thread run for the given time. */
+    void run(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs until the splash has given way to the main screen and a main frame is posted. */
+    void waitForMainScreen() throws InterruptedException {
+        long end = System.nanoTime() + 30_000_000_000L;
+        while (activity.showSplash || ScreenShadow.screen() == null) {
+            if (System.nanoTime() > end) {
+                throw new AssertionError("the splash did not give way to the main screen");
+            }
+            run(50);
+            Thread.sleep(20);
+        }
+        nextFrames(1);
+    }
+
+    /** Runs the clock on to the given time in seconds after the start. */
+    void runTo(double seconds) {
+        long ahead = startMillis + (long) (seconds * 1000) - SystemClock.uptimeMillis();
+        if (ahead > 0) {
+            run(ahead);
+        }
+    }
+
+    /** Waits for the drawing thread to post the given number of new frames. */
+    void nextFrames(int frames) throws InterruptedException {
+        long target = ScreenShadow.frames() + frames;
+        long end = System.nanoTime() + 30_000_000_000L;
+        while (ScreenShadow.frames() < target) {
+            if (System.nanoTime() > end) {
+                throw new AssertionError("no frame was drawn");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** Delivers one reading (m/s²) of a sensor at the given time in seconds after the start. */
+    void reading(Sensor sensor, double seconds, float x, float y, float z) {
+        runTo(seconds);
+        long nanos = startMillis * 1_000_000L + (long) (seconds * 1e9);
+        shadowOf((SensorManager) activity.getSystemService("sensor")).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(sensor).setTimestamp(nanos)
+                        .setValues(new float[] {x, y, z}).build(), sensor);
+    }
+}
