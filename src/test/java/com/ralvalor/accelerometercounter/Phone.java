@@ -6,6 +6,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -79,6 +80,47 @@ final class Phone {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Seconds since the start by the app's clock. */
+    double now() {
+        return (SystemClock.uptimeMillis() - startMillis) / 1000.0;
+    }
+
+    /** A finger put down at the centre of a rectangle (x, y, width, height) and left there. */
+    void press(float x, float y, float width, float height) {
+        touch(MotionEvent.ACTION_DOWN, x + width / 2, y + height / 2);
+    }
+
+    /** A finger lifted at the given point. */
+    void lift(float x, float y, float width, float height) {
+        touch(MotionEvent.ACTION_UP, x + width / 2, y + height / 2);
+    }
+
+    /** A short tap at the centre of a rectangle. */
+    void tap(float x, float y, float width, float height) {
+        press(x, y, width, height);
+        lift(x, y, width, height);
+    }
+
+    void touch(int action, float x, float y) {
+        long time = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+        activity.onTouch(activity.drawView, event);
+        event.recycle();
+    }
+
+    /** One reading a hundredth of a second, from now on for the given time, of a signal of t. */
+    void feed(Sensor sensor, double seconds, Signal signal) {
+        double from = Math.ceil(now() * 100) / 100 + 0.01;
+        for (int i = 0; i < Math.round(seconds * 100); i++) {
+            float[] v = signal.at(i / 100.0);
+            reading(sensor, from + i / 100.0, v[0], v[1], v[2]);
+        }
+    }
+
+    interface Signal {
+        float[] at(double t);
     }
 
     /** Delivers one reading (m/s²) of a sensor at the given time in seconds after the start. */
