@@ -2459,7 +2459,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             tv6b.setTextSize(12);
             ll.addView(tv6b);
             
-            // The rate is only shown after more than 10 samples. offset holds the approximate rate
+            // The rate is only shown after more than 10 samples. sensorRate holds the approximate rate
             // in Hz that is formatted here.
             if (sensorEventCount>10){
                 TextView tv36b = new TextView(this);
@@ -2669,7 +2669,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				// onDismiss runs on Done and also on back or outside taps, so paused is always
+				// onDismiss runs on Done and also on back or outside taps, so paused2 is always
 				// cleared. It also recreates or re-attaches the banner, for example after revoke
 				// removed it.
 				paused2 = false;

@@ -71,12 +71,12 @@ public class LifecycleTest {
         phone.run(2000);
         assertEquals("the pending repeat was dropped", 13f, a.triggerXyzrValue, 1e-4);
         Thread.sleep(500);
-        long frames = ScreenShadow.frames();
+        long frames = phone.display().frames();
         phone.controller.resume();
         assertTrue("the time away is left out", a.pausedDurationMillis >= 500);
         assertTrue(shadowOf(sensors).hasListener(a, phone.linear));
         phone.nextFrames(2);
-        assertTrue("drawing again", ScreenShadow.frames() > frames);
+        assertTrue("drawing again", phone.display().frames() > frames);
         phone.feed(phone.linear, 2, CountingTest.pulses(20f));
         assertEquals("counting again", 3, a.counterCount);
 

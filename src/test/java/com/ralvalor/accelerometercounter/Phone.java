@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
@@ -44,6 +45,11 @@ final class Phone {
         return this;
     }
 
+    /** The phone's display, as the app's chart view draws on it. */
+    ScreenShadow display() {
+        return Shadow.extract(activity.drawView);
+    }
+
     /** Lets the app's clock and main thread run for the given time. */
     void run(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -52,7 +58,7 @@ final class Phone {
     /** Runs until the splash has given way to the main screen and a main frame is posted. */
     void waitForMainScreen() throws InterruptedException {
         long end = System.nanoTime() + 30_000_000_000L;
-        while (activity.showSplash || ScreenShadow.screen() == null) {
+        while (activity.showSplash || display().screen() == null) {
             if (System.nanoTime() > end) {
                 throw new AssertionError("the splash did not give way to the main screen");
             }
@@ -72,9 +78,9 @@ final class Phone {
 
     /** Waits for the drawing thread to post the given number of new frames. */
     void nextFrames(int frames) throws InterruptedException {
-        long target = ScreenShadow.frames() + frames;
+        long target = display().frames() + frames;
         long end = System.nanoTime() + 30_000_000_000L;
-        while (ScreenShadow.frames() < target) {
+        while (display().frames() < target) {
             if (System.nanoTime() > end) {
                 throw new AssertionError("no frame was drawn");
             }

@@ -13,6 +13,9 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The phone's display, for the start and the tests: Robolectric's SurfaceView has no Surface, so
  * this holder gives a valid one whose canvas draws into a bitmap of the screen's size. Each posted
@@ -21,13 +24,14 @@ import org.robolectric.shadows.ShadowSurfaceView;
 @Implements(SurfaceView.class)
 public class ScreenShadow extends ShadowSurfaceView {
 
-    private static final Object LOCK = new Object();
-    private static Bitmap screen;
-    private static long frames;
-    private static Bitmap first;
+    private static final List<ScreenShadow> SHOWN = new ArrayList<>();
 
     @RealObject
     private SurfaceView realView;
+
+    private Bitmap screen;
+    private Bitmap first;
+    private long frames;
 
     private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
         private Bitmap frame;
@@ -53,7 +57,7 @@ public class ScreenShadow extends ShadowSurfaceView {
 
         @Override
         public void unlockCanvasAndPost(Canvas canvas) {
-            synchronized (LOCK) {
+            synchronized (ScreenShadow.this) {
                 screen = frame;
                 if (frames++ == 0) {
                     first = frame;
@@ -65,36 +69,42 @@ public class ScreenShadow extends ShadowSurfaceView {
     @Implementation
     @Override
     protected SurfaceHolder getHolder() {
+        synchronized (SHOWN) {
+            if (!SHOWN.contains(this)) {
+                SHOWN.add(this);
+            }
+        }
         return holder;
     }
 
+    /** At the end of each test, the app's drawing threads that are still running are stopped. */
     @Resetter
     public static void reset() {
-        synchronized (LOCK) {
-            screen = null;
-            first = null;
-            frames = 0;
+        synchronized (SHOWN) {
+            for (ScreenShadow shown : SHOWN) {
+                if (shown.realView instanceof MainActivity.ChartView) {
+                    MainActivity.ChartView chart = (MainActivity.ChartView) shown.realView;
+                    if (chart.drawThread != null && chart.drawThread.isAlive()) {
+                        chart.stopThread();
+                    }
+                }
+            }
+            SHOWN.clear();
         }
     }
 
     /** How many frames the app has posted. */
-    static long frames() {
-        synchronized (LOCK) {
-            return frames;
-        }
+    synchronized long frames() {
+        return frames;
     }
 
     /** The first frame the app posted, or null before it. */
-    static Bitmap first() {
-        synchronized (LOCK) {
-            return first;
-        }
+    synchronized Bitmap first() {
+        return first;
     }
 
     /** The last frame the app posted, or null before the first. */
-    static Bitmap screen() {
-        synchronized (LOCK) {
-            return screen;
-        }
+    synchronized Bitmap screen() {
+        return screen;
     }
 }

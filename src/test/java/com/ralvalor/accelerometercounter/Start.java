@@ -35,7 +35,7 @@ public class Start {
                 phone.runTo(seconds);
                 phone.nextFrames(2);
                 try (FileOutputStream out = new FileOutputStream("target/" + word[2] + ".png")) {
-                    ScreenShadow.screen().compress(Bitmap.CompressFormat.PNG, 100, out);
+                    phone.display().screen().compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
             } else {
                 float x = Float.parseFloat(word[2]);

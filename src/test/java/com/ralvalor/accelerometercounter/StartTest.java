@@ -21,8 +21,8 @@ public class StartTest {
         Phone phone = Phone.start();
         phone.waitForMainScreen();
         MainActivity a = phone.activity;
-        Bitmap splash = ScreenShadow.first();
-        Bitmap screen = ScreenShadow.screen();
+        Bitmap splash = phone.display().first();
+        Bitmap screen = phone.display().screen();
         int w = screen.getWidth();
         int h = screen.getHeight();
         assertEquals("the splash is black around its arc", Color.BLACK, splash.getPixel(w / 10, h / 2));
