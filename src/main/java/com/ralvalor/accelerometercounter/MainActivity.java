@@ -111,9 +111,6 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     float innerLeft;
     Bitmap digit1Bitmap;
     float headerTop;
-    // ******************************************************************
-    // runtime objects
-    // ******************************************************************
     long firstEventTimestamp;
     SharedPreferences prefs;
     long buttonBPressTime;
@@ -466,9 +463,6 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     boolean paused2 = false;
     boolean justResumed = false;
     boolean resumedFromPause = false;
-    // ******************************************************************
-    // settings and state
-    // ******************************************************************
     boolean stayAwakeOn = true;
     /**
      * Saved under "UseLinearAccelerometer". hasLinearSensor on the next line is not saved and

@@ -10,8 +10,8 @@ import android.view.MotionEvent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
@@ -37,12 +37,9 @@ final class Phone {
 
     /** Starts the app through its whole lifecycle, with both sensors present. */
     static Phone start() {
-        return new Phone(Robolectric.buildActivity(MainActivity.class)).setup();
-    }
-
-    private Phone setup() {
-        controller.setup();
-        return this;
+        Phone phone = new Phone(Robolectric.buildActivity(MainActivity.class));
+        phone.controller.setup();
+        return phone;
     }
 
     /** The phone's display, as the app's chart view draws on it. */
