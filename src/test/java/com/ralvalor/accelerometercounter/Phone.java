@@ -55,7 +55,7 @@ final class Phone {
     /** Runs until the splash has given way to the main screen and a main frame is posted. */
     void waitForMainScreen() throws InterruptedException {
         long end = System.nanoTime() + 30_000_000_000L;
-        while (activity.showSplash || display().screen() == null) {
+        while (activity.showSplash || display().frames() == 0) {
             if (System.nanoTime() > end) {
                 throw new AssertionError("the splash did not give way to the main screen");
             }

@@ -34,6 +34,8 @@ public class ScreenShadow extends ShadowSurfaceView {
     private long frames;
 
     private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+        // Two screen-sized buffers drawn into by turns, so a test's run does not fill the
+        // machine's memory with a new bitmap for each frame.
         private Bitmap frame;
 
         @Override
@@ -48,19 +50,23 @@ public class ScreenShadow extends ShadowSurfaceView {
 
         @Override
         public Canvas lockCanvas() {
-            DisplayMetrics metrics = realView.getResources().getDisplayMetrics();
-            frame = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
-            // A surface's canvas has no density, so bitmaps are drawn at their own pixel size.
-            frame.setDensity(Bitmap.DENSITY_NONE);
+            if (frame == null) {
+                DisplayMetrics metrics = realView.getResources().getDisplayMetrics();
+                frame = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+                // A surface's canvas has no density, so bitmaps are drawn at their own pixel size.
+                frame.setDensity(Bitmap.DENSITY_NONE);
+            }
             return new Canvas(frame);
         }
 
         @Override
         public void unlockCanvasAndPost(Canvas canvas) {
             synchronized (ScreenShadow.this) {
-                screen = frame;
+                Bitmap posted = frame;
+                frame = screen;
+                screen = posted;
                 if (frames++ == 0) {
-                    first = frame;
+                    first = posted.copy(Bitmap.Config.ARGB_8888, false);
                 }
             }
         }
@@ -103,8 +109,8 @@ public class ScreenShadow extends ShadowSurfaceView {
         return first;
     }
 
-    /** The last frame the app posted, or null before the first. */
+    /** A copy of the last frame the app posted, or null before the first. */
     synchronized Bitmap screen() {
-        return screen;
+        return screen == null ? null : screen.copy(Bitmap.Config.ARGB_8888, false);
     }
 }
