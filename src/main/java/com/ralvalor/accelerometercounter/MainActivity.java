@@ -3415,14 +3415,15 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
 			int pointerCount = event.getPointerCount();
 			int touchCount = pointerCount;
-			// The per-pointer arrays hold 20 slots and are indexed by pointer id, so the scan
-			// stops at 20 and ids must stay below 20.
+			// Each pointer is scanned by its current index; the per-pointer arrays hold 20 slots
+			// and are indexed by pointer id, so the scan stops at 20 and ids must stay below 20.
 			if (touchCount > 20) touchCount = 20;
 
-			for (int i = 0; i < touchCount; i++) {
+			for (int p = 0; p < touchCount; p++) {
+				int i = event.getPointerId(p);
 				if (touchActive[i]) {
-					x = event.getX(pointerIndex[i]);
-					y = event.getY(pointerIndex[i]);
+					x = event.getX(p);
+					y = event.getY(p);
 					if (!buttonStates[i]) {
 						touchActive[i] = false;
 					} else {

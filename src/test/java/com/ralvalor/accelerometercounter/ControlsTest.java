@@ -213,5 +213,19 @@ public class ControlsTest {
         a.onTouch(a.drawView, MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
         phone.nextFrames(3);
         assertEquals("fingers twice as far apart show half the points", 100, a.pendingStepsCopy);
+
+        // A chart finger put down after a finger outside the chart is still followed once that
+        // first finger lifts and the chart finger's index becomes 0.
+        a.onTouch(a.drawView, MotionEvent.obtain(time, time, MotionEvent.ACTION_CANCEL, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        at[0].x = at[0].y = 1;
+        at[1].x = a.areaX + a.areaWidth * 0.5f;
+        a.onTouch(a.drawView, MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        a.onTouch(a.drawView, MotionEvent.obtain(time, time, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        a.onTouch(a.drawView, MotionEvent.obtain(time, time, MotionEvent.ACTION_POINTER_UP, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        at[1].x = a.areaX + a.areaWidth * 0.6f;
+        MotionEvent.PointerProperties[] chartFinger = {ids[1]};
+        MotionEvent.PointerCoords[] chartFingerAt = {at[1]};
+        a.onTouch(a.drawView, MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 1, chartFinger, chartFingerAt, 0, 0, 1, 1, 0, 0, 0, 0));
+        assertEquals(at[1].x, a.firstTouchX, 0);
     }
 }
