@@ -2250,10 +2250,12 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         
         // Listeners are attached after the initial checks, so setting up the dialog does not fire
         // them. When the other group's clearCheck() calls a listener, none of its own buttons is
-        // checked, so detectionIndex stays the same and only the label is refreshed.
+        // checked, so detectionIndex stays the same and only the label is refreshed. A change
+        // between an acceleration and an angle also shows the level of the chosen kind.
         rg1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup rg, int checkedId) {
+            	int previousIndex = detectionIndex;
             	if (rax.isChecked()) {
             		detectionIndex = 0;
             		rg2.clearCheck();
@@ -2266,6 +2268,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             		detectionIndex = 2;
             		rg2.clearCheck();
                  }
+        		if ((previousIndex < 4) != (detectionIndex < 4))
+        			detectionLevel.setText(String.valueOf(detectionIndex < 4 ? triggerXyzrValue : triggerThetaPhiValue));
         		if (detectionIndex <4) {
 	    	        if (_gUnits) textView.setText("Count detection level (g)");
 	    	        else textView.setText("Count detection level (m/s\u00B2)");        	
@@ -2277,6 +2281,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         rg2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup rg, int checkedId) {
+            	int previousIndex = detectionIndex;
             	if (rar.isChecked()) {
             		detectionIndex = 3;
             		rg1.clearCheck();
@@ -2289,6 +2294,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             		detectionIndex = 5;
             		rg1.clearCheck();
                 }
+        		if ((previousIndex < 4) != (detectionIndex < 4))
+        			detectionLevel.setText(String.valueOf(detectionIndex < 4 ? triggerXyzrValue : triggerThetaPhiValue));
         		if (detectionIndex <4) {
 	    	        if (_gUnits) textView.setText("Count detection level (g)");
 	    	        else textView.setText("Count detection level (m/s\u00B2)");        	

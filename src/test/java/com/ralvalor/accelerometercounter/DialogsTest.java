@@ -182,6 +182,13 @@ public class DialogsTest {
         press(phone, detection, AlertDialog.BUTTON_POSITIVE);
         assertEquals("Count detection level must be between -981 and 981 m/s\u00B2", ShadowToast.getTextOfLatestToast());
         assertEquals(12f, a.triggerXyzrValue, 0);
+
+        // Choosing an angle shows the angle's own level, so OK without an edit keeps both levels.
+        detection = openDetection(phone);
+        ((RadioButton) detection.findViewById(R.id.radioButton_theta)).setChecked(true);
+        press(phone, detection, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(30f, a.triggerThetaPhiValue, 0);
+        assertEquals(12f, a.triggerXyzrValue, 0);
     }
 
     @Test
