@@ -1873,12 +1873,9 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 		lastOutputY = (float) (lastOutputY * factorD);
 		lastOutputZ = (float) (lastOutputZ * factorD);
 		lastR = (float) (lastR * factorD);
-		lastTheta = (float) (lastTheta * factorD);
-		lastPhi = (float) (lastPhi * factorD);
+		// The angle readouts and display bounds are in degrees and are not scaled.
 		savedX1 = (float) (savedX1 * factorD);
 		savedY1 = (float) (savedY1 * factorD);
-		angleMin = (float) (angleMin * factorD);
-		angleMax = (float) (angleMax * factorD);
 		// With autoscale on, the plot limits are left to move toward the targets on their own.
 		if (!autoscale || measurementPaused) {
 			linearMin = savedX1;
