@@ -86,7 +86,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
      */
     static boolean overlayCreated;
     static boolean overlayAttached;
-    static FrameLayout rootLayout;
+    FrameLayout rootLayout;
     /**
      * computeLayout reads canvasWidth, canvasHeight and densityDpi, so these must be set before it
      * runs. It overwrites every other float and drawPath on each call.
@@ -3032,8 +3032,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 		drawView = new ChartView(this);
 		drawView.setOnTouchListener( MainActivity.this); 
 		
-		// rootLayout is static, so it is replaced on every onCreate. The overlay is added to it
-		// later by the ad code.
+		// Each instance has its own rootLayout, so no static keeps a finished activity's views. The
+		// overlay is added to it later by the ad code.
 		rootLayout = new FrameLayout(this);
 		rootLayout.addView(drawView);
 		setContentView(rootLayout);

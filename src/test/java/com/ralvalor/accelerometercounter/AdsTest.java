@@ -54,16 +54,16 @@ public class AdsTest {
         assertEquals("Non-personalised ads", shadow.getItems()[1].toString());
         shadow.clickOnItem(1);
         phone.run(100);
-        AdBanner banner = banner(MainActivity.rootLayout);
+        AdBanner banner = banner(phone.activity.rootLayout);
         assertNotNull("the banner is attached", banner);
-        assertSame(phone.activity.drawView, MainActivity.rootLayout.getChildAt(0));
-        assertSame("above the screen", phone.activity.overlayLayout, MainActivity.rootLayout.getChildAt(1));
+        assertSame(phone.activity.drawView, phone.activity.rootLayout.getChildAt(0));
+        assertSame("above the screen", phone.activity.overlayLayout, phone.activity.rootLayout.getChildAt(1));
         assertEquals("Ad YOUR_AD_UNIT_ID (non-personalised)", banner.getText().toString());
         phone.controller.pause().stop().destroy();
 
         Phone again = CountingTest.started();
         assertNull("the choice is remembered", consentForm(again));
-        assertEquals("Ad YOUR_AD_UNIT_ID (non-personalised)", banner(MainActivity.rootLayout).getText().toString());
+        assertEquals("Ad YOUR_AD_UNIT_ID (non-personalised)", banner(again.activity.rootLayout).getText().toString());
     }
 
     @Test
@@ -72,26 +72,26 @@ public class AdsTest {
         MainActivity a = phone.activity;
         shadowOf(consentForm(phone)).clickOnItem(0);
         phone.run(100);
-        assertEquals("Ad YOUR_AD_UNIT_ID (personalised)", banner(MainActivity.rootLayout).getText().toString());
+        assertEquals("Ad YOUR_AD_UNIT_ID (personalised)", banner(a.rootLayout).getText().toString());
 
         AlertDialog settings = DialogsTest.openSettings(phone);
-        assertNull("hidden under settings", banner(MainActivity.rootLayout));
+        assertNull("hidden under settings", banner(a.rootLayout));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.revoke).getVisibility());
         settings.dismiss();
         phone.run(100);
-        assertNotNull("back after settings", banner(MainActivity.rootLayout));
+        assertNotNull("back after settings", banner(a.rootLayout));
 
         phone.tap(a.buttonBX, a.buttonBY, a.buttonBWidth, a.buttonBHeight);
-        assertNull("hidden under info", banner(MainActivity.rootLayout));
+        assertNull("hidden under info", banner(a.rootLayout));
         ShadowDialog.getLatestDialog().dismiss();
         phone.run(100);
-        assertNotNull("back after info", banner(MainActivity.rootLayout));
+        assertNotNull("back after info", banner(a.rootLayout));
 
         phone.controller.pause();
-        assertNull("detached on pause", banner(MainActivity.rootLayout));
+        assertNull("detached on pause", banner(a.rootLayout));
         phone.controller.resume();
         phone.run(100);
-        assertNotNull(banner(MainActivity.rootLayout));
+        assertNotNull(banner(a.rootLayout));
 
         settings = DialogsTest.openSettings(phone);
         settings.findViewById(R.id.revoke).performClick();
