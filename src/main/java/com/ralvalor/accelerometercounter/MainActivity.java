@@ -2108,6 +2108,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     	        }
         		if (detectionIndex == 4) {
         			countOnTheta = true;
+        			// As with the on-screen θ button, a kept φ level above 180 is cut to 180.
+        			if (triggerThetaPhiValue > 180) triggerThetaPhiValue = 180;
     	        }
         		if (detectionIndex == 5) {
         			countOnPhi = true;
