@@ -5212,7 +5212,7 @@ if (tempNumberOfPoints > 0) {
 
                     frameTime = System.currentTimeMillis();
                     // timing loop 100 frames per second
-                    if (lastFrameTime - frameTime < 10) {
+                    if (frameTime - lastFrameTime < 10) {
                         try {
                             Thread.sleep(10);  // wait for 10 ms
                         } catch (InterruptedException e) {
