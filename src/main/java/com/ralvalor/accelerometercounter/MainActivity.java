@@ -1,5 +1,6 @@
 package com.ralvalor.accelerometercounter;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -26,6 +27,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -724,12 +726,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             if (clipboardText.length() < 1) {
                 clipboardText = " ";
             }
-            ((ClipboardManager) getSystemService("clipboard"))
+            ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE))
                     .setPrimaryClip(ClipData.newPlainText("Counter Value", clipboardText));
-            // Duration 0 is the short toast length.
-            Toast toast = Toast.makeText(MainActivity.this, "\"" + clipboardText + "\" copied to clipboard", 0);
-            // 49 is top gravity combined with horizontal centring.
-            toast.setGravity(49, 0, 0);
+            Toast toast = Toast.makeText(MainActivity.this, "\"" + clipboardText + "\" copied to clipboard", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
             toast.show();
         }
     };
@@ -2995,13 +2995,13 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 		// High sampling rates need a runtime permission from Android 12 on
 		permissionChecked = false;
 		highSamplingRateAllowed = false;
-		if (Build.VERSION.SDK_INT < 31) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
 			permissionChecked = true;
 			highSamplingRateAllowed = true;
-		} else if (checkSelfPermission("android.permission.HIGH_SAMPLING_RATE_SENSORS") != PackageManager.PERMISSION_GRANTED) {
+		} else if (checkSelfPermission(Manifest.permission.HIGH_SAMPLING_RATE_SENSORS) != PackageManager.PERMISSION_GRANTED) {
 			// Request code 7 must match the check in onRequestPermissionsResult. Until the result
 			// arrives, permissionChecked stays false.
-			requestPermissions(new String[]{"android.permission.HIGH_SAMPLING_RATE_SENSORS"}, 7);
+			requestPermissions(new String[]{Manifest.permission.HIGH_SAMPLING_RATE_SENSORS}, 7);
 		} else {
 			permissionChecked = true;
 			highSamplingRateAllowed = true;
@@ -3147,21 +3147,20 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         buttonHActive = false;
         buttonIActive = false;
         buttonOActive = false;
-        // Display rotation constants 0 to 3 map to 0, 90, 180 and 270 degrees.
-        int rotation = ((WindowManager) getSystemService("window")).getDefaultDisplay().getRotation();
-        if (rotation == 0) {
+        int rotation = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
+        if (rotation == Surface.ROTATION_0) {
             rotationDegrees = 0;
         }
-        if (rotation == 1) {
+        if (rotation == Surface.ROTATION_90) {
             rotationDegrees = 90;
         }
-        if (rotation == 2) {
+        if (rotation == Surface.ROTATION_180) {
             rotationDegrees = 180;
         }
-        if (rotation == 3) {
+        if (rotation == Surface.ROTATION_270) {
             rotationDegrees = 270;
         }
-        sensorManager = (SensorManager) getSystemService("sensor");
+        sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         accAvailable = true;
         if (sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER).size() == 0) {
             accAvailable = false;
@@ -4107,7 +4106,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         options.inScaled = false;
         // A sample size of 1 decodes at full resolution, with no downsampling before the resize.
         options.inSampleSize = 1;
-        options.inTargetDensity = 320;
+        options.inTargetDensity = DisplayMetrics.DENSITY_XHIGH;
 
         // The full-screen splash overlay is loaded first, before the flag below is set.
         Bitmap iconBitmapDOrig = BitmapFactory.decodeResource(getResources(), R.drawable.splash, options);
@@ -5291,8 +5290,8 @@ if (tempNumberOfPoints > 0) {
                                 pRed.setAlpha(alphaMax);
                                 // Degrees are converted to radians. Screen y grows downwards, so
                                 // increasing angles sweep clockwise from east.
-                                deltaX = (float) (arcROverall * Math.cos((float) (px / 180.0f * 3.141592653589793)));
-                                deltaY = (float) (arcROverall * Math.sin((float) (px / 180.0f * 3.141592653589793)));
+                                deltaX = (float) (arcROverall * Math.cos((float) (px / 180.0f * Math.PI)));
+                                deltaY = (float) (arcROverall * Math.sin((float) (px / 180.0f * Math.PI)));
 
                                 // Two ends to the dash
                                 canvas.drawLine(xCenter + deltaX,

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -83,7 +84,7 @@ public class ControlsTest {
 
         phone.press(a.lowerAreaX - 4 * a.digitSpacing, a.lowerAreaY, a.digitSpacing, a.digitHeight);
         phone.run(1000);
-        ClipboardManager clipboard = (ClipboardManager) a.getSystemService("clipboard");
+        ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Count = 0", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("\"Count = 0\" copied to clipboard", ShadowToast.getTextOfLatestToast());
         phone.lift(a.lowerAreaX - 4 * a.digitSpacing, a.lowerAreaY, a.digitSpacing, a.digitHeight);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.SensorManager;
@@ -60,7 +62,7 @@ public class LifecycleTest {
     public void leavingStopsTheAppAndComingBackRestartsItWithoutTheTimeAway() throws Exception {
         Phone phone = CountingTest.started();
         MainActivity a = phone.activity;
-        SensorManager sensors = (SensorManager) a.getSystemService("sensor");
+        SensorManager sensors = (SensorManager) a.getSystemService(Context.SENSOR_SERVICE);
         phone.feed(phone.linear, 1, CountingTest.pulses(20f));
         phone.press(a.iconHX, a.iconHY, a.iconHWidth, a.iconHHeight);
         phone.controller.pause();
@@ -80,7 +82,7 @@ public class LifecycleTest {
         phone.feed(phone.linear, 2, CountingTest.pulses(20f));
         assertEquals("counting again", 3, a.counterCount);
 
-        a.onRequestPermissionsResult(7, new String[] {"android.permission.HIGH_SAMPLING_RATE_SENSORS"},
+        a.onRequestPermissionsResult(7, new String[] {Manifest.permission.HIGH_SAMPLING_RATE_SENSORS},
                 new int[] {PackageManager.PERMISSION_GRANTED});
         assertTrue(a.highSamplingRateAllowed && a.permissionChecked);
         a.onBackPressed();

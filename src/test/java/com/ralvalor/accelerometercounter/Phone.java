@@ -2,6 +2,7 @@ package com.ralvalor.accelerometercounter;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -28,7 +29,7 @@ final class Phone {
     private Phone(ActivityController<MainActivity> controller) {
         this.controller = controller;
         this.activity = controller.get();
-        SensorManager sensorManager = (SensorManager) activity.getSystemService("sensor");
+        SensorManager sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         linear = ShadowSensor.newInstance(Sensor.TYPE_LINEAR_ACCELERATION);
         shadowOf(sensorManager).addSensor(accelerometer);
@@ -130,7 +131,7 @@ final class Phone {
     void reading(Sensor sensor, double seconds, float x, float y, float z) {
         runTo(seconds);
         long nanos = startMillis * 1_000_000L + (long) (seconds * 1e9);
-        shadowOf((SensorManager) activity.getSystemService("sensor")).sendSensorEventToListeners(
+        shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder().setSensor(sensor).setTimestamp(nanos)
                         .setValues(new float[] {x, y, z}).build(), sensor);
     }
