@@ -94,126 +94,126 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
      * runs. It overwrites every other float and drawPath on each call.
      */
     float angleLabelX;
-    boolean buttonAActive;
-    float buttonHWidth;
-    float stepDownWidth;
+    boolean settingsButtonActive;
+    float dcButtonWidth;
+    float deTriggerUpButtonWidth;
     float panelHeight;
     // Digit bitmaps:
     Bitmap blankDigitBitmap;
     float headerBottom;
-    long buttonAPressTime;
-    float buttonHHeight;
-    float stepDownHeight;
+    long settingsButtonPressTime;
+    float dcButtonHeight;
+    float deTriggerUpButtonHeight;
     float innerTop;
     Bitmap digit0Bitmap;
     float headerRight;
-    boolean buttonBActive;
-    float buttonHX;
-    float flashIconIX;
+    boolean infoButtonActive;
+    float dcButtonX;
+    float deTriggerUpButtonX;
     float innerLeft;
     Bitmap digit1Bitmap;
     float headerTop;
     long firstEventTimestamp;
     SharedPreferences prefs;
-    long buttonBPressTime;
-    float buttonHY;
-    float flashIconIY;
+    long infoButtonPressTime;
+    float dcButtonY;
+    float deTriggerUpButtonY;
     float innerWidth;
     Bitmap digit2Bitmap;
     Canvas canvas;
-    boolean buttonCActive;
-    float buttonGWidth;
+    boolean zeroButtonActive;
+    float xButtonWidth;
     float statusTextX;
     float innerHeight;
     Bitmap digit3Bitmap;
     ChartView drawView;
-    long buttonCPressTime;
-    float buttonGHeight;
+    long zeroButtonPressTime;
+    float xButtonHeight;
     float statusTextY;
     float innerBottom;
     Bitmap digit4Bitmap;
     Thread workerThread;
-    boolean buttonDActive;
-    float buttonGX;
+    boolean rateDownButtonActive;
+    float xButtonX;
     float statusTextSize;
     float panelMargin;
     Bitmap backgroundBitmap;
     double sumX;
-    long buttonDPressTime;
-    float buttonGY;
+    long rateDownButtonPressTime;
+    float xButtonY;
     // Axis button geometry:
     float axisButtonWidth;
     Paint grayLabelPaint;
     // Button bitmaps and their highlighted versions:
     Bitmap iconBitmapA;
     double sumY;
-    boolean buttonEActive;
-    float buttonJWidth;
+    boolean rateUpButtonActive;
+    float yButtonWidth;
     float axisButtonHeight;
     Paint redLabelPaint;
     Bitmap iconBitmapAFlash;
     double sumZ;
     long frameTime;
-    long buttonEPressTime;
-    float buttonJHeight;
+    long rateUpButtonPressTime;
+    float yButtonHeight;
     float axisButtonTop;
     Paint greenLabelPaint;
     Bitmap iconBitmapB;
     long lastTimestamp;
     long lastFrameTime;
-    boolean buttonFActive;
-    float buttonJX;
+    boolean triggerDownButtonActive;
+    float yButtonX;
     float toggleY;
     Paint blueLabelPaint;
     Bitmap iconBitmapBFlash;
-    long buttonFPressTime;
-    float buttonJY;
+    long triggerDownButtonPressTime;
+    float yButtonY;
     float toggleHeight;
     Paint cyanLabelPaint;
     Bitmap iconBitmapC;
     float overlayX;
-    boolean buttonGActive;
-    float buttonKWidth;
+    boolean triggerUpButtonActive;
+    float zButtonWidth;
     float toggleWidth;
     Paint magentaLabelPaint;
     Bitmap iconBitmapCFlash;
     float canvasWidth;
     float overlayY;
-    long buttonGPressTime;
+    long triggerUpButtonPressTime;
     float magnitude;
-    float buttonKHeight;
+    float zButtonHeight;
     // Label paints of the enabled axis buttons:
     Paint redCenteredLabelPaint;
     Bitmap iconBitmapD;
     float xColumnLeft;
     float canvasHeight;
-    boolean buttonHActive;
+    boolean deTriggerDownButtonActive;
     // Screen dimensions:
     float overlayWidth;
-    float buttonKX;
+    float zButtonX;
     Paint greenCenteredLabelPaint;
     Bitmap iconBitmapDFlash;
     float toggle1X;
     float densityDpi;
-    long buttonHPressTime;
+    long deTriggerDownButtonPressTime;
     float overlayHeight;
-    float buttonKY;
+    float zButtonY;
     Paint blueCenteredLabelPaint;
     Bitmap iconBitmapE;
-    boolean buttonIActive;
+    boolean deTriggerUpButtonActive;
     float yColumnLeft;
-    float buttonLWidth;
+    float rButtonWidth;
     Paint tintPaint;
     Bitmap iconBitmapHighlight;
     long createdTime;
-    long buttonIPressTime;
+    long deTriggerUpButtonPressTime;
     float toggle2X;
-    float buttonLHeight;
+    float rButtonHeight;
     Paint countLabelPaint;
     Bitmap iconBitmapE2;
-    boolean buttonOActive;
+    boolean editButtonActive;
     float zColumnLeft;
-    float buttonLX;
+    float rButtonX;
     Paint timeLabelPaint;
     Bitmap iconBitmapF;
     int soundStreamId;
@@ -222,29 +222,29 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
      * backgroundHeight.
      */
     Bitmap overlayBitmap;
-    long buttonOPressTime;
+    long editButtonPressTime;
     float toggle3X;
-    float buttonLY;
+    float rButtonY;
     Paint beigeTextPaint;
     Bitmap acBitmap;
     float rColumnLeft;
     float backgroundY;
-    float buttonMWidth;
+    float thetaButtonWidth;
     Paint pinkTextPaint;
     Bitmap acHighlightBitmap;
     float toggle4X;
     float backgroundX;
-    float buttonMHeight;
+    float thetaButtonHeight;
     Paint darkRedSmallTextPaint;
     Bitmap dcBitmap;
     float thetaColumnLeft;
     float backgroundWidth;
-    float buttonMX;
+    float thetaButtonX;
     Paint darkRedTextPaint;
     Bitmap dcHighlightBitmap;
     float toggle5X;
     float backgroundHeight;
-    float buttonMY;
+    float thetaButtonY;
     Paint rTextPaint;
     Bitmap unitIconBitmap1;
     float inclinationAngle;
@@ -254,45 +254,45 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     Paint magentaCenteredLabelPaint;
     Bitmap unitIconBitmap0;
     float phiColumnLeft;
-    float buttonAWidth;
-    float buttonNWidth;
+    float settingsButtonWidth;
+    float phiButtonWidth;
     float toggle6X;
-    float buttonAHeight;
+    float settingsButtonHeight;
     Paint cyanCenteredLabelPaint;
     Bitmap unitIconBitmap2;
-    float buttonNHeight;
+    float phiButtonHeight;
     float tab1CenterX;
-    float buttonAX;
-    float buttonNX;
+    float settingsButtonX;
+    float phiButtonX;
     // Axis button label positions:
     float labelBaselineY;
     Paint disabledLabelPaint;
     Bitmap unitIconBitmap3;
     long sampleTime;
     float lastZ;
-    float buttonAY;
-    float buttonNY;
+    float settingsButtonY;
+    float phiButtonY;
     float axisLabelSize;
     Paint radiusPaint;
     Bitmap tickBitmap1;
     long startTimestamp;
     long lastEventTime;
     float prevX;
-    float buttonBWidth;
-    float buttonOWidth;
+    float infoButtonWidth;
+    float editButtonWidth;
     Paint pointPaint;
     Bitmap tickBitmap2;
     float tab2CenterX;
-    float buttonBHeight;
-    float buttonOHeight;
+    float infoButtonHeight;
+    float editButtonHeight;
     float tab3CenterX;
     Paint backgroundPaint;
     Bitmap rBitmap;
     long lastResampleTime;
     float prevY;
     float areaX;
-    float buttonBX;
-    float buttonOX;
+    float infoButtonX;
+    float editButtonX;
     float tab4CenterX;
     // Overlay paints of the selected axis button:
     Paint redStrokePaint;
@@ -300,8 +300,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     int currentInterval;
     float prevZ;
     float areaY;
-    float buttonBY;
-    float buttonOY;
+    float infoButtonY;
+    float editButtonY;
     float firstTouchX;
     Paint gridPaint;
     Bitmap thetaBitmap;
@@ -316,59 +316,59 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     Paint darkRedStrokePaint;
     Bitmap thetaHighlightBitmap;
     long prevEventTime;
-    float buttonCWidth;
-    float buttonRWidth;
+    float zeroButtonWidth;
+    float riseButtonWidth;
     float tab6CenterX;
     float xLabelX;
     float areaHeight;
-    float buttonCHeight;
+    float zeroButtonHeight;
     Paint greenStrokePaint;
     Bitmap phiBitmap;
-    float buttonRHeight;
+    float riseButtonHeight;
     float digitSpacing;
     float yLabelX;
     float alternatePlotTop;
-    float buttonCX;
-    float buttonRX;
+    float zeroButtonX;
+    float riseButtonX;
     Paint darkGreenStrokePaint;
     Bitmap phiHighlightBitmap;
     float digitHeight;
     float zLabelX;
     float primaryPlotTop;
-    float buttonCY;
-    float buttonRY;
+    float zeroButtonY;
+    float riseButtonY;
     float lowerAreaX;
     Paint blueAxisStrokePaint;
     Bitmap editBitmap;
     float firstDownX;
     float radiusLabelX;
     float alternatePlotHeight;
-    float buttonDWidth;
-    float buttonSWidth;
+    float pauseButtonWidth;
+    float fallButtonWidth;
     float lowerAreaY;
     Paint darkBlueStrokePaint;
     Bitmap editHighlightBitmap;
     float firstDownY;
     float thetaLabelX;
     float primaryPlotHeight;
-    float buttonDHeight;
-    float buttonSHeight;
+    float pauseButtonHeight;
+    float fallButtonHeight;
     float elapsedX;
     Paint rHighlightPaint;
     Bitmap riseBitmap;
     float secondDownX;
     Paint darkYellowStrokePaint;
     float phiLabelX;
-    float buttonDX;
-    float buttonSX;
+    float pauseButtonX;
+    float fallButtonX;
     float elapsedY;
     Paint magentaStrokePaint;
     Bitmap riseHighlightBitmap;
     float secondDownY;
     Paint darkMagentaStrokePaint;
     float xLabelY;
-    float buttonDY;
-    float buttonSY;
+    float pauseButtonY;
+    float fallButtonY;
     float elapsedYAlt;
     Paint cyanStrokePaint;
     Bitmap fallBitmap;
@@ -377,81 +377,81 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     Paint darkCyanStrokePaint;
     float resolution;
     float yLabelY;
-    float buttonEWidth;
+    float rateDownButtonWidth;
     Paint blueStrokePaint;
     Bitmap fallHighlightBitmap;
     Sensor accelerometerSensor;
-    float stepUpWidth;
+    float triggerDownButtonWidth;
     Paint orangeStrokePaint;
     long startMillis;
     float timeTextSize;
     float zLabelY;
-    float buttonEHeight;
+    float rateDownButtonHeight;
     Paint brownStrokePaint;
     Sensor linearAccelerationSensor;
-    float stepUpHeight;
+    float triggerDownButtonHeight;
     Paint disabledButtonPaint;
     float countX;
     float radiusLabelY;
-    float buttonEX;
+    float rateDownButtonX;
     Paint angleTickPaint;
     Sensor sensor;
-    float iconFX;
+    float triggerDownButtonX;
     Paint lightGridPaint;
     float countY;
     float thetaLabelY;
-    float buttonEY;
+    float rateDownButtonY;
     Paint gray225TextPaint;
     SensorManager sensorManager;
-    float iconFY;
+    float triggerDownButtonY;
     Paint unitLabelPaint;
     float countTextSize;
     float phiLabelY;
-    float buttonFWidth;
+    float rateUpButtonWidth;
     Paint angleLabelPaint;
     private ConsentForm consentForm;
-    float iconHWidth;
+    float triggerUpButtonWidth;
     float infoTextX;
     Paint phiSelectedRectPaint;
     float labelTextSize;
-    float buttonFHeight;
-    float iconHHeight;
+    float rateUpButtonHeight;
+    float triggerUpButtonHeight;
     // Fill paints of the enabled axis buttons:
     Paint darkRedAxisPaint;
     float infoTextY;
     Paint greenAxisPaint;
-    float buttonFX;
-    float iconHX;
+    float rateUpButtonX;
+    float triggerUpButtonX;
     float footerTextX;
     Path drawPath;
     int detectionIndex;
     SoundPool soundPool;
     Paint blueAxisPaint;
     float magnitude2;
-    float buttonFY;
-    float iconHY;
+    float rateUpButtonY;
+    float triggerUpButtonY;
     Bitmap digit5Bitmap;
     String sensorName;
     Paint olivePaint;
     float footerTextY;
-    float acWidth;
-    float stepRepeatWidth;
+    float acButtonWidth;
+    float deTriggerDownButtonWidth;
     Bitmap digit6Bitmap;
     float footerTextSize;
     Paint purplePaint;
-    float acHeight;
-    float stepRepeatHeight;
+    float acButtonHeight;
+    float deTriggerDownButtonHeight;
     float panelY;
     Bitmap digit7Bitmap;
     String soundNameA;
     float legendTextSize;
-    float buttonGXExtra;
-    float iconIX;
+    float acButtonX;
+    float deTriggerDownButtonX;
     float panelX;
     Bitmap digit8Bitmap;
     float plotRight;
-    float buttonGYExtra;
-    float iconIY;
+    float acButtonY;
+    float deTriggerDownButtonY;
     float panelWidth;
     Bitmap digit9Bitmap;
     float headerLeft;
@@ -644,12 +644,12 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
      */
     int splashDuration = 800;
     boolean showSplash = true;
-    boolean holdRepeatU = false;
+    boolean holdCopy = false;
     String clipboardText = "";
-    boolean holdRepeatV = false;
-    boolean holdRepeatW = false;
-    boolean holdRepeatX = false;
-    boolean holdRepeatY = false;
+    boolean holdTriggerDown = false;
+    boolean holdTriggerUp = false;
+    boolean holdDeTriggerDown = false;
+    boolean holdDeTriggerUp = false;
     /**
      * Holds up to 20 simultaneous pointers.
      */
@@ -782,8 +782,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             // Each repeated step refreshes the press time and active flag for this button.
             if (repeat) {
                 handler.postDelayed(decreaseTriggerRepeat, 100L);
-                buttonFPressTime = System.currentTimeMillis();
-                buttonFActive = true;
+                triggerDownButtonPressTime = System.currentTimeMillis();
+                triggerDownButtonActive = true;
                 // A sound id of 0 means no sound is loaded, so playback is skipped. Clicks play at
                 // pitch 1.5 and the limit sound plays at volumeError.
                 if (clickSoundId != 0 && soundEnabled) {
@@ -835,8 +835,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             }
             if (repeat) {
                 handler.postDelayed(increaseTriggerRepeat, 100L);
-                buttonGPressTime = System.currentTimeMillis();
-                buttonGActive = true;
+                triggerUpButtonPressTime = System.currentTimeMillis();
+                triggerUpButtonActive = true;
                 if (clickSoundId != 0 && soundEnabled) {
                     soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5F);
                 }
@@ -856,8 +856,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             if (deTriggerReadings > 0) {
                 deTriggerReadings--;
                 handler.postDelayed(decreaseDeTriggerRepeat, 100L);
-                buttonHPressTime = System.currentTimeMillis();
-                buttonHActive = true;
+                deTriggerDownButtonPressTime = System.currentTimeMillis();
+                deTriggerDownButtonActive = true;
                 if (clickSoundId != 0 && soundEnabled) {
                     soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5F);
                 }
@@ -876,8 +876,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         public void run() {
             if (deTriggerReadings < 100000) {
                 handler.postDelayed(increaseDeTriggerRepeat, 100L);
-                buttonIPressTime = System.currentTimeMillis();
-                buttonIActive = true;
+                deTriggerUpButtonPressTime = System.currentTimeMillis();
+                deTriggerUpButtonActive = true;
                 deTriggerReadings++;
                 if (clickSoundId != 0 && soundEnabled) {
                     soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5F);
@@ -971,89 +971,89 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         footerTextY = h / 1600.0F * 1470.0F + y0;
         footerTextSize = h / 1600.0F * 30.0F;
         // Buttons: width, height, y, x
-        buttonAHeight = buttonAWidth = (int) (w / 960.0F * 100.0F);
+        settingsButtonHeight = settingsButtonWidth = (int) (w / 960.0F * 100.0F);
         // Button sizes are truncated to whole pixels while positions stay fractional.
-        buttonAY = h / 1600.0F * 70.0F + y0;
-        buttonAX = w / 960.0F * 104.0F + x0;
-        buttonBHeight = buttonBWidth = (int) (w / 960.0F * 100.0F);
-        buttonBY = h / 1600.0F * 70.0F + y0;
-        buttonBX = w / 960.0F * 758.0F + x0;
-        buttonCWidth = (int) (w / 960.0F * 150.0F);
-        buttonCHeight = (int) (h / 1600.0F * 100.0F);
-        buttonCY = h / 1600.0F * 370.0F + y0;
-        buttonCX = w / 960.0F * 122.0F + x0;
-        buttonDWidth = (int) (w / 960.0F * 150.0F);
-        buttonDHeight = (int) (h / 1600.0F * 100.0F);
-        buttonDY = h / 1600.0F * 370.0F + y0;
-        buttonDX = w / 960.0F * 690.0F + x0;
-        buttonEWidth = (int) (w / 960.0F * 120.0F);
-        buttonEHeight = (int) (h / 1600.0F * 90.0F);
-        buttonEY = h / 1600.0F * 1074.0F + y0;
-        buttonEX = w / 960.0F * 285.0F + x0;
-        buttonFWidth = (int) (w / 960.0F * 120.0F);
-        buttonFHeight = (int) (h / 1600.0F * 90.0F);
-        buttonFY = h / 1600.0F * 1074.0F + y0;
-        buttonFX = w / 960.0F * 405.0F + x0;
-        acWidth = (int) (w / 960.0F * 120.0F);
-        acHeight = (int) (h / 1600.0F * 90.0F);
-        buttonGYExtra = h / 1600.0F * 1074.0F + y0;
-        buttonGXExtra = w / 960.0F * 575.0F + x0;
-        buttonHWidth = (int) (w / 960.0F * 120.0F);
-        buttonHHeight = (int) (h / 1600.0F * 90.0F);
-        buttonHY = h / 1600.0F * 1074.0F + y0;
-        buttonHX = w / 960.0F * 695.0F + x0;
-        buttonGWidth = (int) (w / 960.0F * 110.0F);
-        buttonGHeight = (int) (h / 1600.0F * 90.0F);
-        buttonGY = h / 1600.0F * 1204.0F + y0;
-        buttonGX = w / 960.0F * 155.0F + x0;
-        buttonJWidth = (int) (w / 960.0F * 110.0F);
-        buttonJHeight = (int) (h / 1600.0F * 90.0F);
-        buttonJY = h / 1600.0F * 1204.0F + y0;
-        buttonJX = w / 960.0F * 265.0F + x0;
-        buttonKWidth = (int) (w / 960.0F * 110.0F);
-        buttonKHeight = (int) (h / 1600.0F * 90.0F);
-        buttonKY = h / 1600.0F * 1204.0F + y0;
-        buttonKX = w / 960.0F * 375.0F + x0;
-        buttonLWidth = (int) (w / 960.0F * 110.0F);
-        buttonLHeight = (int) (h / 1600.0F * 90.0F);
-        buttonLY = h / 1600.0F * 1204.0F + y0;
-        buttonLX = w / 960.0F * 485.0F + x0;
-        buttonMWidth = (int) (w / 960.0F * 110.0F);
-        buttonMHeight = (int) (h / 1600.0F * 90.0F);
-        buttonMY = h / 1600.0F * 1204.0F + y0;
-        buttonMX = w / 960.0F * 595.0F + x0;
-        buttonNWidth = (int) (w / 960.0F * 110.0F);
-        buttonNHeight = (int) (h / 1600.0F * 90.0F);
-        buttonNY = h / 1600.0F * 1204.0F + y0;
-        buttonNX = w / 960.0F * 705.0F + x0;
-        stepUpWidth = (int) (w / 960.0F * 120.0F);
-        stepUpHeight = (int) (h / 1600.0F * 90.0F);
-        iconFY = h / 1600.0F * 1294.0F + y0;
-        iconFX = w / 960.0F * 455.0F + x0;
-        iconHWidth = (int) (w / 960.0F * 120.0F);
-        iconHHeight = (int) (h / 1600.0F * 90.0F);
-        iconHY = h / 1600.0F * 1294.0F + y0;
-        iconHX = w / 960.0F * 575.0F + x0;
-        buttonOWidth = (int) (w / 960.0F * 120.0F);
-        buttonOHeight = (int) (h / 1600.0F * 90.0F);
-        buttonOY = h / 1600.0F * 1294.0F + y0;
-        buttonOX = w / 960.0F * 695.0F + x0;
-        stepRepeatWidth = (int) (w / 960.0F * 120.0F);
-        stepRepeatHeight = (int) (h / 1600.0F * 90.0F);
-        iconIY = h / 1600.0F * 1414.0F + y0;
-        iconIX = w / 960.0F * 345.0F + x0;
-        stepDownWidth = (int) (w / 960.0F * 120.0F);
-        stepDownHeight = (int) (h / 1600.0F * 90.0F);
-        flashIconIY = h / 1600.0F * 1414.0F + y0;
-        flashIconIX = w / 960.0F * 465.0F + x0;
-        buttonRWidth = (int) (w / 960.0F * 110.0F);
-        buttonRHeight = (int) (h / 1600.0F * 90.0F);
-        buttonRY = h / 1600.0F * 1414.0F + y0;
-        buttonRX = w / 960.0F * 595.0F + x0;
-        buttonSWidth = (int) (w / 960.0F * 110.0F);
-        buttonSHeight = (int) (h / 1600.0F * 90.0F);
-        buttonSY = h / 1600.0F * 1414.0F + y0;
-        buttonSX = w / 960.0F * 705.0F + x0;
+        settingsButtonY = h / 1600.0F * 70.0F + y0;
+        settingsButtonX = w / 960.0F * 104.0F + x0;
+        infoButtonHeight = infoButtonWidth = (int) (w / 960.0F * 100.0F);
+        infoButtonY = h / 1600.0F * 70.0F + y0;
+        infoButtonX = w / 960.0F * 758.0F + x0;
+        zeroButtonWidth = (int) (w / 960.0F * 150.0F);
+        zeroButtonHeight = (int) (h / 1600.0F * 100.0F);
+        zeroButtonY = h / 1600.0F * 370.0F + y0;
+        zeroButtonX = w / 960.0F * 122.0F + x0;
+        pauseButtonWidth = (int) (w / 960.0F * 150.0F);
+        pauseButtonHeight = (int) (h / 1600.0F * 100.0F);
+        pauseButtonY = h / 1600.0F * 370.0F + y0;
+        pauseButtonX = w / 960.0F * 690.0F + x0;
+        rateDownButtonWidth = (int) (w / 960.0F * 120.0F);
+        rateDownButtonHeight = (int) (h / 1600.0F * 90.0F);
+        rateDownButtonY = h / 1600.0F * 1074.0F + y0;
+        rateDownButtonX = w / 960.0F * 285.0F + x0;
+        rateUpButtonWidth = (int) (w / 960.0F * 120.0F);
+        rateUpButtonHeight = (int) (h / 1600.0F * 90.0F);
+        rateUpButtonY = h / 1600.0F * 1074.0F + y0;
+        rateUpButtonX = w / 960.0F * 405.0F + x0;
+        acButtonWidth = (int) (w / 960.0F * 120.0F);
+        acButtonHeight = (int) (h / 1600.0F * 90.0F);
+        acButtonY = h / 1600.0F * 1074.0F + y0;
+        acButtonX = w / 960.0F * 575.0F + x0;
+        dcButtonWidth = (int) (w / 960.0F * 120.0F);
+        dcButtonHeight = (int) (h / 1600.0F * 90.0F);
+        dcButtonY = h / 1600.0F * 1074.0F + y0;
+        dcButtonX = w / 960.0F * 695.0F + x0;
+        xButtonWidth = (int) (w / 960.0F * 110.0F);
+        xButtonHeight = (int) (h / 1600.0F * 90.0F);
+        xButtonY = h / 1600.0F * 1204.0F + y0;
+        xButtonX = w / 960.0F * 155.0F + x0;
+        yButtonWidth = (int) (w / 960.0F * 110.0F);
+        yButtonHeight = (int) (h / 1600.0F * 90.0F);
+        yButtonY = h / 1600.0F * 1204.0F + y0;
+        yButtonX = w / 960.0F * 265.0F + x0;
+        zButtonWidth = (int) (w / 960.0F * 110.0F);
+        zButtonHeight = (int) (h / 1600.0F * 90.0F);
+        zButtonY = h / 1600.0F * 1204.0F + y0;
+        zButtonX = w / 960.0F * 375.0F + x0;
+        rButtonWidth = (int) (w / 960.0F * 110.0F);
+        rButtonHeight = (int) (h / 1600.0F * 90.0F);
+        rButtonY = h / 1600.0F * 1204.0F + y0;
+        rButtonX = w / 960.0F * 485.0F + x0;
+        thetaButtonWidth = (int) (w / 960.0F * 110.0F);
+        thetaButtonHeight = (int) (h / 1600.0F * 90.0F);
+        thetaButtonY = h / 1600.0F * 1204.0F + y0;
+        thetaButtonX = w / 960.0F * 595.0F + x0;
+        phiButtonWidth = (int) (w / 960.0F * 110.0F);
+        phiButtonHeight = (int) (h / 1600.0F * 90.0F);
+        phiButtonY = h / 1600.0F * 1204.0F + y0;
+        phiButtonX = w / 960.0F * 705.0F + x0;
+        triggerDownButtonWidth = (int) (w / 960.0F * 120.0F);
+        triggerDownButtonHeight = (int) (h / 1600.0F * 90.0F);
+        triggerDownButtonY = h / 1600.0F * 1294.0F + y0;
+        triggerDownButtonX = w / 960.0F * 455.0F + x0;
+        triggerUpButtonWidth = (int) (w / 960.0F * 120.0F);
+        triggerUpButtonHeight = (int) (h / 1600.0F * 90.0F);
+        triggerUpButtonY = h / 1600.0F * 1294.0F + y0;
+        triggerUpButtonX = w / 960.0F * 575.0F + x0;
+        editButtonWidth = (int) (w / 960.0F * 120.0F);
+        editButtonHeight = (int) (h / 1600.0F * 90.0F);
+        editButtonY = h / 1600.0F * 1294.0F + y0;
+        editButtonX = w / 960.0F * 695.0F + x0;
+        deTriggerDownButtonWidth = (int) (w / 960.0F * 120.0F);
+        deTriggerDownButtonHeight = (int) (h / 1600.0F * 90.0F);
+        deTriggerDownButtonY = h / 1600.0F * 1414.0F + y0;
+        deTriggerDownButtonX = w / 960.0F * 345.0F + x0;
+        deTriggerUpButtonWidth = (int) (w / 960.0F * 120.0F);
+        deTriggerUpButtonHeight = (int) (h / 1600.0F * 90.0F);
+        deTriggerUpButtonY = h / 1600.0F * 1414.0F + y0;
+        deTriggerUpButtonX = w / 960.0F * 465.0F + x0;
+        riseButtonWidth = (int) (w / 960.0F * 110.0F);
+        riseButtonHeight = (int) (h / 1600.0F * 90.0F);
+        riseButtonY = h / 1600.0F * 1414.0F + y0;
+        riseButtonX = w / 960.0F * 595.0F + x0;
+        fallButtonWidth = (int) (w / 960.0F * 110.0F);
+        fallButtonHeight = (int) (h / 1600.0F * 90.0F);
+        fallButtonY = h / 1600.0F * 1414.0F + y0;
+        fallButtonX = w / 960.0F * 705.0F + x0;
         // The overlay is sized from the whole canvas width, not from the background, and even its
         // y comes from the width. For a width of 1080 it is 540x540 at (270, 324).
         float fullWidth = canvasWidth;
@@ -3137,16 +3137,16 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             pausedDurationMillis += System.currentTimeMillis() - lastPauseTime;
             resumedFromPause = true;
         }
-        buttonAActive = false;
-        buttonBActive = false;
-        buttonCActive = false;
-        buttonDActive = false;
-        buttonEActive = false;
-        buttonFActive = false;
-        buttonGActive = false;
-        buttonHActive = false;
-        buttonIActive = false;
-        buttonOActive = false;
+        settingsButtonActive = false;
+        infoButtonActive = false;
+        zeroButtonActive = false;
+        rateDownButtonActive = false;
+        rateUpButtonActive = false;
+        triggerDownButtonActive = false;
+        triggerUpButtonActive = false;
+        deTriggerDownButtonActive = false;
+        deTriggerUpButtonActive = false;
+        editButtonActive = false;
         int rotation = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
         if (rotation == Surface.ROTATION_0) {
             rotationDegrees = 0;
@@ -3505,7 +3505,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 					// The hit tests use strict bounds, so edges do not count. The regions are
 					// tested independently with no else, so overlapping regions would all fire on
 					// one touch.
-					if (x > buttonAX && x < buttonAX + buttonAWidth && y > buttonAY && y < buttonAY + buttonAHeight) {
+					if (x > settingsButtonX && x < settingsButtonX + settingsButtonWidth && y > settingsButtonY && y < settingsButtonY + settingsButtonHeight) {
 
 						if (!paused2) {
 
@@ -3515,8 +3515,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 								rootLayout.removeView(overlayLayout);
 								overlayAttached = false;
 							}
-							buttonAPressTime = System.currentTimeMillis();
-							buttonAActive = true;
+							settingsButtonPressTime = System.currentTimeMillis();
+							settingsButtonActive = true;
 							if (clickDownSoundId != 0 && soundEnabled)
 								soundPool.play(clickDownSoundId, zoomScale, zoomScale, 0, 0, 1f);
 
@@ -3524,10 +3524,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 						}
 					}
 
-					if (x > buttonBX && x < buttonBX + buttonBWidth && y > buttonBY && y < buttonBY + buttonBHeight) {
+					if (x > infoButtonX && x < infoButtonX + infoButtonWidth && y > infoButtonY && y < infoButtonY + infoButtonHeight) {
 						if (!gameOver) {
-							buttonBPressTime = System.currentTimeMillis();
-							buttonBActive = true;
+							infoButtonPressTime = System.currentTimeMillis();
+							infoButtonActive = true;
 							if (clickSoundId != 0 && soundEnabled)
 								soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
 							if (overlayCreated && overlayAttached) {
@@ -3538,16 +3538,16 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 						}
 					}
 
-					if (x > buttonCX && x < buttonCX + buttonCWidth && y > buttonCY && y < buttonCY + buttonCHeight) {
-						buttonCPressTime = System.currentTimeMillis();
-						buttonCActive = true;
+					if (x > zeroButtonX && x < zeroButtonX + zeroButtonWidth && y > zeroButtonY && y < zeroButtonY + zeroButtonHeight) {
+						zeroButtonPressTime = System.currentTimeMillis();
+						zeroButtonActive = true;
 						if (clickSoundId != 0 && soundEnabled)
 							soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
 
 						resetCounter();
 					}
 
-					if (x > buttonDX && x < buttonDX + buttonDWidth && y > buttonDY && y < buttonDY + buttonDHeight) {
+					if (x > pauseButtonX && x < pauseButtonX + pauseButtonWidth && y > pauseButtonY && y < pauseButtonY + pauseButtonHeight) {
 						measurementPaused = !measurementPaused;
 						if (clickSoundId != 0 && soundEnabled)
 							soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
@@ -3559,44 +3559,44 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 						}
 					}
 
-					if (x > buttonEX && x < buttonEX + buttonEWidth && y > buttonEY && y < buttonEY + buttonEHeight) {
+					if (x > rateDownButtonX && x < rateDownButtonX + rateDownButtonWidth && y > rateDownButtonY && y < rateDownButtonY + rateDownButtonHeight) {
 						// intervalTable is in descending order, so this button moves to a longer
 						// interval and stops at index 0. From the starting index 6 (20000000) it
 						// goes to index 5 (50000000).
 						if (intervalIndex > 0) {
-							buttonDPressTime = System.currentTimeMillis();
-							buttonDActive = true;
+							rateDownButtonPressTime = System.currentTimeMillis();
+							rateDownButtonActive = true;
 							sampleIntervalNs = intervalTable[--intervalIndex];
 							if (clickSoundId != 0 && soundEnabled)
 								soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
 						}
 					}
 
-					if (x > buttonFX && x < buttonFX + buttonFWidth && y > buttonFY && y < buttonFY + buttonFHeight) {
+					if (x > rateUpButtonX && x < rateUpButtonX + rateUpButtonWidth && y > rateUpButtonY && y < rateUpButtonY + rateUpButtonHeight) {
 						// This button moves to a shorter interval and stops at the last index, 11.
 						// From index 6 it goes to index 7 (10000000).
 						if (intervalIndex < intervalTable.length - 1) {
-							buttonEPressTime = System.currentTimeMillis();
-							buttonEActive = true;
+							rateUpButtonPressTime = System.currentTimeMillis();
+							rateUpButtonActive = true;
 							sampleIntervalNs = intervalTable[++intervalIndex];
 							if (clickSoundId != 0 && soundEnabled)
 								soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
 						}
 					}
 
-					if (x > buttonGXExtra && x < buttonGXExtra + acWidth && y > buttonGYExtra && y < buttonGYExtra + acHeight) {
+					if (x > acButtonX && x < acButtonX + acButtonWidth && y > acButtonY && y < acButtonY + acButtonHeight) {
 						acCoupling = true;
 						if (clickSoundId != 0 && soundEnabled)
 							soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
 					}
 
-					if (x > buttonHX && x < buttonHX + buttonHWidth && y > buttonHY && y < buttonHY + buttonHHeight) {
+					if (x > dcButtonX && x < dcButtonX + dcButtonWidth && y > dcButtonY && y < dcButtonY + dcButtonHeight) {
 						acCoupling = false;
 						if (clickSoundId != 0 && soundEnabled)
 							soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
 					}
 
-					if (x > buttonGX && x < buttonGX + buttonGWidth && y > buttonGY && y < buttonGY + buttonGHeight) {
+					if (x > xButtonX && x < xButtonX + xButtonWidth && y > xButtonY && y < xButtonY + xButtonHeight) {
 						// Choosing a different detection unit, 0 to 5, re-arms the trigger state.
 						// Pressing the unit already chosen leaves that state alone. The chosen
 						// unit's trace is always made visible.
@@ -3611,7 +3611,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 							soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
 					}
 
-					if (x > buttonJX && x < buttonJX + buttonJWidth && y > buttonJY && y < buttonJY + buttonJHeight) {
+					if (x > yButtonX && x < yButtonX + yButtonWidth && y > yButtonY && y < yButtonY + yButtonHeight) {
 						if (detectUnit != 1) {
 							inTrigger = true;
 							deTriggerArmed = true;
@@ -3623,7 +3623,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 							soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
 					}
 
-					if (x > buttonKX && x < buttonKX + buttonKWidth && y > buttonKY && y < buttonKY + buttonKHeight) {
+					if (x > zButtonX && x < zButtonX + zButtonWidth && y > zButtonY && y < zButtonY + zButtonHeight) {
 						if (detectUnit != 2) {
 							inTrigger = true;
 							deTriggerArmed = true;
@@ -3635,7 +3635,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 							soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
 					}
 
-					if (x > buttonLX && x < buttonLX + buttonLWidth && y > buttonLY && y < buttonLY + buttonLHeight) {
+					if (x > rButtonX && x < rButtonX + rButtonWidth && y > rButtonY && y < rButtonY + rButtonHeight) {
 						if (detectUnit != 3) {
 							inTrigger = true;
 							deTriggerArmed = true;
@@ -3647,7 +3647,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 							soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
 					}
 
-					if (x > buttonMX && x < buttonMX + buttonMWidth && y > buttonMY && y < buttonMY + buttonMHeight) {
+					if (x > thetaButtonX && x < thetaButtonX + thetaButtonWidth && y > thetaButtonY && y < thetaButtonY + thetaButtonHeight) {
 						if (detectUnit != 4) {
 							inTrigger = true;
 							deTriggerArmed = true;
@@ -3662,7 +3662,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 							soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
 					}
 
-					if (x > buttonNX && x < buttonNX + buttonNWidth && y > buttonNY && y < buttonNY + buttonNHeight) {
+					if (x > phiButtonX && x < phiButtonX + phiButtonWidth && y > phiButtonY && y < phiButtonY + phiButtonHeight) {
 						if (detectUnit != 5) {
 							inTrigger = true;
 							deTriggerArmed = true;
@@ -3674,29 +3674,29 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 							soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
 					}
 
-					if (x > iconFX && x < iconFX + stepUpWidth && y > iconFY && y < iconFY + stepUpHeight) {
+					if (x > triggerDownButtonX && x < triggerDownButtonX + triggerDownButtonWidth && y > triggerDownButtonY && y < triggerDownButtonY + triggerDownButtonHeight) {
 
-						boolean iconFPressed;
+						boolean triggerDownPressed;
 						// Unit 4 refuses to step below 0. For units 0 to 3 a press at the limit is
 						// refused, and the clamp then returns the value to that limit.
 						if (detectUnit == 4 && triggerThetaPhiValue <= 0)
-							iconFPressed = false;
+							triggerDownPressed = false;
 						else {
 							if (detectUnit < 4) {
-								iconFPressed = true;
+								triggerDownPressed = true;
 								// In g units the step is 0.1 and the range is -100 to 100.
 								// Otherwise the step is 1 and the range is -981 to 981.
 								if (gUnits) {
-									if (triggerXyzrValue <= -100) iconFPressed = false;
+									if (triggerXyzrValue <= -100) triggerDownPressed = false;
 									triggerXyzrValue -= 0.1f;
 									if (triggerXyzrValue < -100) triggerXyzrValue = -100;
 								} else {
-									if (triggerXyzrValue <= -981) iconFPressed = false;
+									if (triggerXyzrValue <= -981) triggerDownPressed = false;
 									triggerXyzrValue -= 1f;
 									if (triggerXyzrValue < -981) triggerXyzrValue = -981;
 								}
 							} else {
-								iconFPressed = true;
+								triggerDownPressed = true;
 								triggerThetaPhiValue -= 1f;
 								// Unit 5 wraps around instead of stopping. From 0, one step down
 								// gives -1, which becomes 359.
@@ -3707,11 +3707,11 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 						// An accepted press starts auto-repeat after 500 ms. That repeat stops on
 						// lift, cancel, or when the finger leaves the button. A refused press only
 						// plays the error sound.
-						if (iconFPressed) {
-							holdRepeatV = true;
+						if (triggerDownPressed) {
+							holdTriggerDown = true;
 							handler.postDelayed(decreaseTriggerRepeat, 500);
-							buttonFPressTime = System.currentTimeMillis();
-							buttonFActive = true;
+							triggerDownButtonPressTime = System.currentTimeMillis();
+							triggerDownButtonActive = true;
 							if (clickSoundId != 0 && soundEnabled)
 								soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
 
@@ -3722,26 +3722,26 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 						}
 					}
 
-					if (x > iconHX && x < iconHX + iconHWidth && y > iconHY && y < iconHY + iconHHeight) {
+					if (x > triggerUpButtonX && x < triggerUpButtonX + triggerUpButtonWidth && y > triggerUpButtonY && y < triggerUpButtonY + triggerUpButtonHeight) {
 
-						boolean iconHPressed;
+						boolean triggerUpPressed;
 						// Unit 4 refuses to step above 180.
 						if (detectUnit == 4 && triggerThetaPhiValue >= 180)
-							iconHPressed = false;
+							triggerUpPressed = false;
 						else {
 							if (detectUnit < 4) {
-								iconHPressed = true;
+								triggerUpPressed = true;
 								if (gUnits) {
-									if (triggerXyzrValue >= 100) iconHPressed = false;
+									if (triggerXyzrValue >= 100) triggerUpPressed = false;
 									triggerXyzrValue += 0.1f;
 									if (triggerXyzrValue > 100) triggerXyzrValue = 100;
 								} else {
-									if (triggerXyzrValue >= 981) iconHPressed = false;
+									if (triggerXyzrValue >= 981) triggerUpPressed = false;
 									triggerXyzrValue += 1f;
 									if (triggerXyzrValue > 981) triggerXyzrValue = 981;
 								}
 							} else {
-								iconHPressed = true;
+								triggerUpPressed = true;
 								triggerThetaPhiValue += 1f;
 								// Unit 5 wraps around. From 360, one step up gives 361, which
 								// becomes 1.
@@ -3749,11 +3749,11 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 								if (detectUnit == 4 && triggerThetaPhiValue > 180) triggerThetaPhiValue = 180;
 							}
 						}
-						if (iconHPressed) {
-							holdRepeatW = true;
+						if (triggerUpPressed) {
+							holdTriggerUp = true;
 							handler.postDelayed(increaseTriggerRepeat, 500);
-							buttonGPressTime = System.currentTimeMillis();
-							buttonGActive = true;
+							triggerUpButtonPressTime = System.currentTimeMillis();
+							triggerUpButtonActive = true;
 							if (clickSoundId != 0 && soundEnabled)
 								soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
 
@@ -3764,9 +3764,9 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 						}
 					}
 
-					if (x > buttonOX && x < buttonOX + buttonOWidth && y > buttonOY && y < buttonOY + buttonOHeight) {
-						buttonOPressTime = System.currentTimeMillis();
-						buttonOActive = true;
+					if (x > editButtonX && x < editButtonX + editButtonWidth && y > editButtonY && y < editButtonY + editButtonHeight) {
+						editButtonPressTime = System.currentTimeMillis();
+						editButtonActive = true;
 						if (clickSoundId != 0 && soundEnabled)
 							soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
 
@@ -3774,20 +3774,20 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
 					}
 
-					if (x > iconIX && x < iconIX + stepRepeatWidth && y > iconIY && y < iconIY + stepRepeatHeight) {
-						boolean button_x_Pressed;
+					if (x > deTriggerDownButtonX && x < deTriggerDownButtonX + deTriggerDownButtonWidth && y > deTriggerDownButtonY && y < deTriggerDownButtonY + deTriggerDownButtonHeight) {
+						boolean deTriggerDownPressed;
 						// deTriggerReadings never goes below 0. A press at 0 is refused with the
 						// error sound.
 						if (deTriggerReadings > 0) {
-							button_x_Pressed = true;
+							deTriggerDownPressed = true;
 							deTriggerReadings--;
 						} else
-							button_x_Pressed = false;
-						if (button_x_Pressed) {
-							holdRepeatX = true;
+							deTriggerDownPressed = false;
+						if (deTriggerDownPressed) {
+							holdDeTriggerDown = true;
 							handler.postDelayed(decreaseDeTriggerRepeat, 500);
-							buttonHPressTime = System.currentTimeMillis();
-							buttonHActive = true;
+							deTriggerDownButtonPressTime = System.currentTimeMillis();
+							deTriggerDownButtonActive = true;
 							if (clickSoundId != 0 && soundEnabled)
 								soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
 
@@ -3798,13 +3798,13 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 						}
 					}
 
-					if (x > flashIconIX && x < flashIconIX + stepDownWidth && y > flashIconIY && y < flashIconIY + stepDownHeight) {
+					if (x > deTriggerUpButtonX && x < deTriggerUpButtonX + deTriggerUpButtonWidth && y > deTriggerUpButtonY && y < deTriggerUpButtonY + deTriggerUpButtonHeight) {
 						// deTriggerReadings is capped at 100000.
 						if (deTriggerReadings < 100000) {
-							holdRepeatY = true;
+							holdDeTriggerUp = true;
 							handler.postDelayed(increaseDeTriggerRepeat, 500);
-							buttonIPressTime = System.currentTimeMillis();
-							buttonIActive = true;
+							deTriggerUpButtonPressTime = System.currentTimeMillis();
+							deTriggerUpButtonActive = true;
 							deTriggerReadings++;
 							if (clickSoundId != 0 && soundEnabled)
 								soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
@@ -3816,13 +3816,13 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 						}
 					}
 
-					if (x > buttonRX && x < buttonRX + buttonRWidth && y > buttonRY && y < buttonRY + buttonRHeight) {
+					if (x > riseButtonX && x < riseButtonX + riseButtonWidth && y > riseButtonY && y < riseButtonY + riseButtonHeight) {
 						countOnRise = true;
 						if (clickSoundId != 0 && soundEnabled)
 							soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
 					}
 
-					if (x > buttonSX && x < buttonSX + buttonSWidth && y > buttonSY && y < buttonSY + buttonSHeight) {
+					if (x > fallButtonX && x < fallButtonX + fallButtonWidth && y > fallButtonY && y < fallButtonY + fallButtonHeight) {
 						countOnRise = false;
 						if (clickSoundId != 0 && soundEnabled)
 							soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
@@ -3911,7 +3911,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
 					// Long press on the counter digits
 					if (y >= lowerAreaY && y < lowerAreaY + digitHeight && x >= lowerAreaX - 8 * digitSpacing && x < lowerAreaX) {
-						holdRepeatU = true;
+						holdCopy = true;
 						handler.postDelayed(copyCountToClipboard, 1000);
 					}
 					break;
@@ -3958,32 +3958,32 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 					x = event.getX(index);
 					y = event.getY(index);
 					// Any movement at all cancels the pending counter long press.
-					if (holdRepeatU) {
-						holdRepeatU = false;
+					if (holdCopy) {
+						holdCopy = false;
 						handler.removeCallbacks(copyCountToClipboard);
 					}
-					if (holdRepeatV) {
+					if (holdTriggerDown) {
 						// These bounds are inclusive, so reaching a button edge stops its repeat.
-						if (x <= iconFX || x >= iconFX + stepUpWidth || y <= iconFY || y >= iconFY + stepUpHeight) {
-							holdRepeatV = false;
+						if (x <= triggerDownButtonX || x >= triggerDownButtonX + triggerDownButtonWidth || y <= triggerDownButtonY || y >= triggerDownButtonY + triggerDownButtonHeight) {
+							holdTriggerDown = false;
 							handler.removeCallbacks(decreaseTriggerRepeat);
 						}
 					}
-					if (holdRepeatW) {
-						if (x <= iconHX || x >= iconHX + iconHWidth || y <= iconHY || y >= iconHY + iconHHeight) {
-							holdRepeatW = false;
+					if (holdTriggerUp) {
+						if (x <= triggerUpButtonX || x >= triggerUpButtonX + triggerUpButtonWidth || y <= triggerUpButtonY || y >= triggerUpButtonY + triggerUpButtonHeight) {
+							holdTriggerUp = false;
 							handler.removeCallbacks(increaseTriggerRepeat);
 						}
 					}
-					if (holdRepeatX) {
-						if (x <= iconIX || x >= iconIX + stepRepeatWidth || y <= iconIY || y >= iconIY + stepRepeatHeight) {
-							holdRepeatX = false;
+					if (holdDeTriggerDown) {
+						if (x <= deTriggerDownButtonX || x >= deTriggerDownButtonX + deTriggerDownButtonWidth || y <= deTriggerDownButtonY || y >= deTriggerDownButtonY + deTriggerDownButtonHeight) {
+							holdDeTriggerDown = false;
 							handler.removeCallbacks(decreaseDeTriggerRepeat);
 						}
 					}
-					if (holdRepeatY) {
-						if (x <= flashIconIX || x >= flashIconIX + stepDownWidth || y <= flashIconIY || y >= flashIconIY + stepDownHeight) {
-							holdRepeatY = false;
+					if (holdDeTriggerUp) {
+						if (x <= deTriggerUpButtonX || x >= deTriggerUpButtonX + deTriggerUpButtonWidth || y <= deTriggerUpButtonY || y >= deTriggerUpButtonY + deTriggerUpButtonHeight) {
+							holdDeTriggerUp = false;
 							handler.removeCallbacks(increaseDeTriggerRepeat);
 						}
 					}
@@ -3994,24 +3994,24 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
 					// Lifting any finger stops every pending repeat, not only the one started by
 					// that finger.
-					if (holdRepeatU) {
-						holdRepeatU = false;
+					if (holdCopy) {
+						holdCopy = false;
 						handler.removeCallbacks(copyCountToClipboard);
 					}
-					if (holdRepeatV) {
-						holdRepeatV = false;
+					if (holdTriggerDown) {
+						holdTriggerDown = false;
 						handler.removeCallbacks(decreaseTriggerRepeat);
 					}
-					if (holdRepeatW) {
-						holdRepeatW = false;
+					if (holdTriggerUp) {
+						holdTriggerUp = false;
 						handler.removeCallbacks(increaseTriggerRepeat);
 					}
-					if (holdRepeatX) {
-						holdRepeatX = false;
+					if (holdDeTriggerDown) {
+						holdDeTriggerDown = false;
 						handler.removeCallbacks(decreaseDeTriggerRepeat);
 					}
-					if (holdRepeatY) {
-						holdRepeatY = false;
+					if (holdDeTriggerUp) {
+						holdDeTriggerUp = false;
 						handler.removeCallbacks(increaseDeTriggerRepeat);
 					}
 
@@ -4049,24 +4049,24 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
 				case MotionEvent.ACTION_CANCEL:
 
-					if (holdRepeatU) {
-						holdRepeatU = false;
+					if (holdCopy) {
+						holdCopy = false;
 						handler.removeCallbacks(copyCountToClipboard);
 					}
-					if (holdRepeatV) {
-						holdRepeatV = false;
+					if (holdTriggerDown) {
+						holdTriggerDown = false;
 						handler.removeCallbacks(decreaseTriggerRepeat);
 					}
-					if (holdRepeatW) {
-						holdRepeatW = false;
+					if (holdTriggerUp) {
+						holdTriggerUp = false;
 						handler.removeCallbacks(increaseTriggerRepeat);
 					}
-					if (holdRepeatX) {
-						holdRepeatX = false;
+					if (holdDeTriggerDown) {
+						holdDeTriggerDown = false;
 						handler.removeCallbacks(decreaseDeTriggerRepeat);
 					}
-					if (holdRepeatY) {
-						holdRepeatY = false;
+					if (holdDeTriggerUp) {
+						holdDeTriggerUp = false;
 						handler.removeCallbacks(increaseDeTriggerRepeat);
 					}
 
@@ -4160,159 +4160,159 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         // Each button image and its _hl version are scaled to the same width and height, so the
         // highlighted one can be drawn in exactly the same rectangle.
         Bitmap iconBitmapAOrig = BitmapFactory.decodeResource(getResources(), R.drawable.settings, options);
-        iconBitmapA = Bitmap.createScaledBitmap(iconBitmapAOrig, (int)(buttonAWidth), (int)(buttonAHeight), true);
+        iconBitmapA = Bitmap.createScaledBitmap(iconBitmapAOrig, (int)(settingsButtonWidth), (int)(settingsButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
         Bitmap iconBitmapAFlashOrig = BitmapFactory.decodeResource(getResources(), R.drawable.settings_hl, options);
-        iconBitmapAFlash = Bitmap.createScaledBitmap(iconBitmapAFlashOrig, (int)(buttonAWidth), (int)(buttonAHeight), true);
+        iconBitmapAFlash = Bitmap.createScaledBitmap(iconBitmapAFlashOrig, (int)(settingsButtonWidth), (int)(settingsButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
 
         Bitmap iconBitmapBOrig = BitmapFactory.decodeResource(getResources(), R.drawable.info1, options);
-        iconBitmapB = Bitmap.createScaledBitmap(iconBitmapBOrig, (int)(buttonBWidth), (int)(buttonBHeight), true);
+        iconBitmapB = Bitmap.createScaledBitmap(iconBitmapBOrig, (int)(infoButtonWidth), (int)(infoButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
         Bitmap iconBitmapBFlashOrig = BitmapFactory.decodeResource(getResources(), R.drawable.info1_hl, options);
-        iconBitmapBFlash = Bitmap.createScaledBitmap(iconBitmapBFlashOrig, (int)(buttonBWidth), (int)(buttonBHeight), true);
+        iconBitmapBFlash = Bitmap.createScaledBitmap(iconBitmapBFlashOrig, (int)(infoButtonWidth), (int)(infoButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
 
         Bitmap iconBitmapCOrig = BitmapFactory.decodeResource(getResources(), R.drawable.zero, options);
-        iconBitmapC = Bitmap.createScaledBitmap(iconBitmapCOrig, (int)(buttonCWidth), (int)(buttonCHeight), true);
+        iconBitmapC = Bitmap.createScaledBitmap(iconBitmapCOrig, (int)(zeroButtonWidth), (int)(zeroButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
         Bitmap iconBitmapCFlashOrig = BitmapFactory.decodeResource(getResources(), R.drawable.zero_hl, options);
-        iconBitmapCFlash = Bitmap.createScaledBitmap(iconBitmapCFlashOrig, (int)(buttonCWidth), (int)(buttonCHeight), true);
+        iconBitmapCFlash = Bitmap.createScaledBitmap(iconBitmapCFlashOrig, (int)(zeroButtonWidth), (int)(zeroButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
 
         Bitmap iconBitmapDOrig2 = BitmapFactory.decodeResource(getResources(), R.drawable.pause, options);
-        iconBitmapD = Bitmap.createScaledBitmap(iconBitmapDOrig2, (int)(buttonDWidth),(int)( buttonDHeight), true);
+        iconBitmapD = Bitmap.createScaledBitmap(iconBitmapDOrig2, (int)(pauseButtonWidth),(int)( pauseButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
         Bitmap mBitmapDFlash = BitmapFactory.decodeResource(getResources(), R.drawable.pause_hl, options);
-        iconBitmapDFlash = Bitmap.createScaledBitmap(mBitmapDFlash, (int)(buttonDWidth), (int)(buttonDHeight), true);
+        iconBitmapDFlash = Bitmap.createScaledBitmap(mBitmapDFlash, (int)(pauseButtonWidth), (int)(pauseButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
 
         // From left and left_hl. Despite the names, iconBitmapE is the normal image and
         // iconBitmapHighlight the highlighted one.
         Bitmap iconBitmapE2Orig = BitmapFactory.decodeResource(getResources(), R.drawable.left, options);
-        iconBitmapE = Bitmap.createScaledBitmap(iconBitmapE2Orig, (int)(buttonEWidth), (int)(buttonEHeight), true);
+        iconBitmapE = Bitmap.createScaledBitmap(iconBitmapE2Orig, (int)(rateDownButtonWidth), (int)(rateDownButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
         Bitmap iconBitmapE2FlashOrig = BitmapFactory.decodeResource(getResources(), R.drawable.left_hl, options);
-        iconBitmapHighlight = Bitmap.createScaledBitmap(iconBitmapE2FlashOrig, (int)(buttonEWidth), (int)(buttonEHeight), true);
+        iconBitmapHighlight = Bitmap.createScaledBitmap(iconBitmapE2FlashOrig, (int)(rateDownButtonWidth), (int)(rateDownButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
 
         // From right and right_hl. iconBitmapE2 is the normal image and iconBitmapF the
-        // highlighted one, both sized with buttonF.
+        // highlighted one, both sized with rateUpButton.
         Bitmap iconBitmapFOrig = BitmapFactory.decodeResource(getResources(), R.drawable.right, options);
-        iconBitmapE2 = Bitmap.createScaledBitmap(iconBitmapFOrig, (int)(buttonFWidth), (int)(buttonFHeight), true);
+        iconBitmapE2 = Bitmap.createScaledBitmap(iconBitmapFOrig, (int)(rateUpButtonWidth), (int)(rateUpButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
         Bitmap iconBitmapF2FlashOrig = BitmapFactory.decodeResource(getResources(), R.drawable.right_hl, options);
-        iconBitmapF = Bitmap.createScaledBitmap(iconBitmapF2FlashOrig, (int)(buttonFWidth), (int)(buttonFHeight), true);
+        iconBitmapF = Bitmap.createScaledBitmap(iconBitmapF2FlashOrig, (int)(rateUpButtonWidth), (int)(rateUpButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
 
-        // The ac images use acWidth/acHeight, while dc uses buttonH. Changing one pair's size
+        // The ac images use acButtonWidth/acButtonHeight, while dc uses dcButton. Changing one pair's size
         // leaves the other unchanged.
         Bitmap iconBitmapGOrig = BitmapFactory.decodeResource(getResources(), R.drawable.ac, options);
-        acBitmap = Bitmap.createScaledBitmap(iconBitmapGOrig, (int)(acWidth), (int)(acHeight), true);
+        acBitmap = Bitmap.createScaledBitmap(iconBitmapGOrig, (int)(acButtonWidth), (int)(acButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
         Bitmap iconBitmapHOrig = BitmapFactory.decodeResource(getResources(), R.drawable.dc, options);
-        dcBitmap = Bitmap.createScaledBitmap(iconBitmapHOrig, (int)(buttonHWidth), (int)(buttonHHeight), true);
+        dcBitmap = Bitmap.createScaledBitmap(iconBitmapHOrig, (int)(dcButtonWidth), (int)(dcButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
         // unitIconBitmap1 holds x, unitIconBitmap2 holds y and tickBitmap1 holds z. Their
-        // sizes come from buttonG, buttonJ and buttonK respectively.
+        // sizes come from xButton, yButton and zButton respectively.
         Bitmap unitIconBitmapOrig1 = BitmapFactory.decodeResource(getResources(), R.drawable.x, options);
-        unitIconBitmap1 = Bitmap.createScaledBitmap(unitIconBitmapOrig1, (int)(buttonGWidth), (int)(buttonGHeight), true);
+        unitIconBitmap1 = Bitmap.createScaledBitmap(unitIconBitmapOrig1, (int)(xButtonWidth), (int)(xButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
         Bitmap unitIconBitmapOrig2 = BitmapFactory.decodeResource(getResources(), R.drawable.y, options);
-        unitIconBitmap2 = Bitmap.createScaledBitmap(unitIconBitmapOrig2, (int)(buttonJWidth), (int)(buttonJHeight), true);
+        unitIconBitmap2 = Bitmap.createScaledBitmap(unitIconBitmapOrig2, (int)(yButtonWidth), (int)(yButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
         Bitmap unitIconBitmapOrig0 = BitmapFactory.decodeResource(getResources(), R.drawable.z, options);
-        tickBitmap1 = Bitmap.createScaledBitmap(unitIconBitmapOrig0, (int)(buttonKWidth), (int)(buttonKHeight), true);
+        tickBitmap1 = Bitmap.createScaledBitmap(unitIconBitmapOrig0, (int)(zButtonWidth), (int)(zButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
 
         Bitmap rOrig = BitmapFactory.decodeResource(getResources(), R.drawable.r, options);
-        rBitmap = Bitmap.createScaledBitmap(rOrig, (int)(buttonLWidth), (int)(buttonLHeight), true);
+        rBitmap = Bitmap.createScaledBitmap(rOrig, (int)(rButtonWidth), (int)(rButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
         Bitmap thetaOrig = BitmapFactory.decodeResource(getResources(), R.drawable.theta, options);
-        thetaBitmap = Bitmap.createScaledBitmap(thetaOrig, (int)(buttonMWidth), (int)(buttonMHeight), true);
+        thetaBitmap = Bitmap.createScaledBitmap(thetaOrig, (int)(thetaButtonWidth), (int)(thetaButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
         Bitmap phiOrig = BitmapFactory.decodeResource(getResources(), R.drawable.phi, options);
-        phiBitmap = Bitmap.createScaledBitmap(phiOrig, (int)(buttonNWidth), (int)(buttonNHeight), true);
+        phiBitmap = Bitmap.createScaledBitmap(phiOrig, (int)(phiButtonWidth), (int)(phiButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
         Bitmap editOrig = BitmapFactory.decodeResource(getResources(), R.drawable.edit, options);
-        editBitmap = Bitmap.createScaledBitmap(editOrig, (int)(buttonOWidth), (int)(buttonOHeight), true);
+        editBitmap = Bitmap.createScaledBitmap(editOrig, (int)(editButtonWidth), (int)(editButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
         Bitmap riseOrig = BitmapFactory.decodeResource(getResources(), R.drawable.rise, options);
-        riseBitmap = Bitmap.createScaledBitmap(riseOrig, (int)(buttonRWidth), (int)(buttonRHeight), true);
+        riseBitmap = Bitmap.createScaledBitmap(riseOrig, (int)(riseButtonWidth), (int)(riseButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
         Bitmap fallOrig = BitmapFactory.decodeResource(getResources(), R.drawable.fall, options);
-        fallBitmap = Bitmap.createScaledBitmap(fallOrig, (int)(buttonSWidth), (int)(buttonSHeight), true);
+        fallBitmap = Bitmap.createScaledBitmap(fallOrig, (int)(fallButtonWidth), (int)(fallButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
 
         // Highlighted versions:
         Bitmap acHighlightBitmapOrig = BitmapFactory.decodeResource(getResources(), R.drawable.ac_hl, options);
-        acHighlightBitmap = Bitmap.createScaledBitmap(acHighlightBitmapOrig, (int)(acWidth), (int)(acHeight), true);
+        acHighlightBitmap = Bitmap.createScaledBitmap(acHighlightBitmapOrig, (int)(acButtonWidth), (int)(acButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
         Bitmap dcHighlightBitmapOrig = BitmapFactory.decodeResource(getResources(), R.drawable.dc_hl, options);
-        dcHighlightBitmap = Bitmap.createScaledBitmap(dcHighlightBitmapOrig, (int)(buttonHWidth), (int)(buttonHHeight), true);
+        dcHighlightBitmap = Bitmap.createScaledBitmap(dcHighlightBitmapOrig, (int)(dcButtonWidth), (int)(dcButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
-        // Highlighted x, sized like unitIconBitmap1 (buttonG) so the two can be swapped.
+        // Highlighted x, sized like unitIconBitmap1 (xButton) so the two can be swapped.
         Bitmap backBufferOrig = BitmapFactory.decodeResource(getResources(), R.drawable.x_hl, options);
-        unitIconBitmap0 = Bitmap.createScaledBitmap(backBufferOrig, (int)(buttonGWidth), (int)(buttonGHeight), true);
+        unitIconBitmap0 = Bitmap.createScaledBitmap(backBufferOrig, (int)(xButtonWidth), (int)(xButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
-        // Highlighted y, sized like unitIconBitmap2 (buttonJ).
+        // Highlighted y, sized like unitIconBitmap2 (yButton).
         Bitmap jOrig = BitmapFactory.decodeResource(getResources(), R.drawable.y_hl, options);
-        unitIconBitmap3 = Bitmap.createScaledBitmap(jOrig, (int)(buttonJWidth), (int)(buttonJHeight), true);
+        unitIconBitmap3 = Bitmap.createScaledBitmap(jOrig, (int)(yButtonWidth), (int)(yButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
-        // Highlighted z, sized like tickBitmap1 (buttonK).
+        // Highlighted z, sized like tickBitmap1 (zButton).
         Bitmap kOrig = BitmapFactory.decodeResource(getResources(), R.drawable.z_hl, options);
-        tickBitmap2 = Bitmap.createScaledBitmap(kOrig, (int)(buttonKWidth), (int)(buttonKHeight), true);
+        tickBitmap2 = Bitmap.createScaledBitmap(kOrig, (int)(zButtonWidth), (int)(zButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
         Bitmap rHighlightBitmapOrig = BitmapFactory.decodeResource(getResources(), R.drawable.r_hl, options);
-        rHighlightBitmap = Bitmap.createScaledBitmap(rHighlightBitmapOrig, (int)(buttonLWidth), (int)(buttonLHeight), true);
+        rHighlightBitmap = Bitmap.createScaledBitmap(rHighlightBitmapOrig, (int)(rButtonWidth), (int)(rButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
         Bitmap thetaHighlightBitmapOrig = BitmapFactory.decodeResource(getResources(), R.drawable.theta_hl, options);
-        thetaHighlightBitmap = Bitmap.createScaledBitmap(thetaHighlightBitmapOrig, (int)(buttonMWidth), (int)(buttonMHeight), true);
+        thetaHighlightBitmap = Bitmap.createScaledBitmap(thetaHighlightBitmapOrig, (int)(thetaButtonWidth), (int)(thetaButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
         Bitmap phiHighlightBitmapOrig = BitmapFactory.decodeResource(getResources(), R.drawable.phi_hl, options);
-        phiHighlightBitmap = Bitmap.createScaledBitmap(phiHighlightBitmapOrig, (int)(buttonNWidth), (int)(buttonNHeight), true);
+        phiHighlightBitmap = Bitmap.createScaledBitmap(phiHighlightBitmapOrig, (int)(phiButtonWidth), (int)(phiButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
         Bitmap editHighlightBitmapOrig = BitmapFactory.decodeResource(getResources(), R.drawable.edit_hl, options);
-        editHighlightBitmap = Bitmap.createScaledBitmap(editHighlightBitmapOrig, (int)(buttonOWidth), (int)(buttonOHeight), true);
+        editHighlightBitmap = Bitmap.createScaledBitmap(editHighlightBitmapOrig, (int)(editButtonWidth), (int)(editButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
         Bitmap riseHighlightBitmapOrig = BitmapFactory.decodeResource(getResources(), R.drawable.rise_hl, options);
-        riseHighlightBitmap = Bitmap.createScaledBitmap(riseHighlightBitmapOrig, (int)(buttonRWidth), (int)(buttonRHeight), true);
+        riseHighlightBitmap = Bitmap.createScaledBitmap(riseHighlightBitmapOrig, (int)(riseButtonWidth), (int)(riseButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
         Bitmap fallHighlightBitmapOrig = BitmapFactory.decodeResource(getResources(), R.drawable.fall_hl, options);
-        fallHighlightBitmap = Bitmap.createScaledBitmap(fallHighlightBitmapOrig, (int)(buttonSWidth), (int)(buttonSHeight), true);
+        fallHighlightBitmap = Bitmap.createScaledBitmap(fallHighlightBitmapOrig, (int)(fallButtonWidth), (int)(fallButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
     }
 
@@ -5408,125 +5408,125 @@ if (tempNumberOfPoints > 0) {
                             // Each flash flag is cleared by this loop once its time has passed. A
                             // flash therefore lasts at least the stated time and ends on the first
                             // frame after it.
-                            if (buttonAActive) {  // highlighted for 1250 ms after press
-                                canvas.drawBitmap(iconBitmapAFlash, buttonAX, buttonAY, null);
-                                if ((System.currentTimeMillis() - buttonAPressTime) > 1250)
-                                    buttonAActive = false;
+                            if (settingsButtonActive) {  // highlighted for 1250 ms after press
+                                canvas.drawBitmap(iconBitmapAFlash, settingsButtonX, settingsButtonY, null);
+                                if ((System.currentTimeMillis() - settingsButtonPressTime) > 1250)
+                                    settingsButtonActive = false;
                             } else {
-                                canvas.drawBitmap(iconBitmapA, buttonAX, buttonAY, null);
+                                canvas.drawBitmap(iconBitmapA, settingsButtonX, settingsButtonY, null);
                             }
 
-                            if (buttonBActive) {  // highlighted for 1250 ms after press
-                                canvas.drawBitmap(iconBitmapBFlash, buttonBX, buttonBY, null);
-                                if ((System.currentTimeMillis() - buttonBPressTime) > 1250)
-                                    buttonBActive = false;
+                            if (infoButtonActive) {  // highlighted for 1250 ms after press
+                                canvas.drawBitmap(iconBitmapBFlash, infoButtonX, infoButtonY, null);
+                                if ((System.currentTimeMillis() - infoButtonPressTime) > 1250)
+                                    infoButtonActive = false;
                             } else
-                                canvas.drawBitmap(iconBitmapB, buttonBX, buttonBY, null);
+                                canvas.drawBitmap(iconBitmapB, infoButtonX, infoButtonY, null);
 
-                            if (buttonCActive) {   // highlighted for 250 ms after press
-                                canvas.drawBitmap(iconBitmapCFlash, buttonCX, buttonCY, null);
-                                if ((System.currentTimeMillis() - buttonCPressTime) > 250)
-                                    buttonCActive = false;
+                            if (zeroButtonActive) {   // highlighted for 250 ms after press
+                                canvas.drawBitmap(iconBitmapCFlash, zeroButtonX, zeroButtonY, null);
+                                if ((System.currentTimeMillis() - zeroButtonPressTime) > 250)
+                                    zeroButtonActive = false;
                             } else
-                                canvas.drawBitmap(iconBitmapC, buttonCX, buttonCY, null);
+                                canvas.drawBitmap(iconBitmapC, zeroButtonX, zeroButtonY, null);
 
-                            // Unlike the timed flashes, icon D stays highlighted for as long as
+                            // Unlike the timed flashes, the pause icon stays highlighted for as long as
                             // measurementPaused is set.
-                            if (measurementPaused) {   // highlighted icon D while measurementPaused is set
-                                canvas.drawBitmap(iconBitmapDFlash, buttonDX, buttonDY, null);
+                            if (measurementPaused) {   // highlighted pause icon while measurementPaused is set
+                                canvas.drawBitmap(iconBitmapDFlash, pauseButtonX, pauseButtonY, null);
                             } else {
-                                canvas.drawBitmap(iconBitmapD, buttonDX, buttonDY, null);
+                                canvas.drawBitmap(iconBitmapD, pauseButtonX, pauseButtonY, null);
                             }
 
-                            if (buttonDActive) {   // highlighted for 250 ms after press
+                            if (rateDownButtonActive) {   // highlighted for 250 ms after press
                                 // The step-down icon is tinted at index 0, the lowest rate, where
                                 // it cannot go further.
                                 if (intervalIndex > 0)
-                                    canvas.drawBitmap(iconBitmapHighlight, buttonEX, buttonEY, null);
+                                    canvas.drawBitmap(iconBitmapHighlight, rateDownButtonX, rateDownButtonY, null);
                                 else
-                                    canvas.drawBitmap(iconBitmapHighlight, buttonEX, buttonEY, tintPaint);
-                                if ((System.currentTimeMillis() - buttonDPressTime) > 250)
-                                    buttonDActive = false;
+                                    canvas.drawBitmap(iconBitmapHighlight, rateDownButtonX, rateDownButtonY, tintPaint);
+                                if ((System.currentTimeMillis() - rateDownButtonPressTime) > 250)
+                                    rateDownButtonActive = false;
                             } else {
                                 if (intervalIndex > 0)
-                                    canvas.drawBitmap(iconBitmapE, buttonEX, buttonEY, null);
+                                    canvas.drawBitmap(iconBitmapE, rateDownButtonX, rateDownButtonY, null);
                                 else
-                                    canvas.drawBitmap(iconBitmapE, buttonEX, buttonEY, tintPaint);
+                                    canvas.drawBitmap(iconBitmapE, rateDownButtonX, rateDownButtonY, tintPaint);
                             }
-                            if (buttonEActive) {
+                            if (rateUpButtonActive) {
                                 // The step-up icon is tinted at index 11, the last label.
                                 if (intervalIndex < 11)
-                                    canvas.drawBitmap(iconBitmapF, buttonFX, buttonFY, null);
+                                    canvas.drawBitmap(iconBitmapF, rateUpButtonX, rateUpButtonY, null);
                                 else
-                                    canvas.drawBitmap(iconBitmapF, buttonFX, buttonFY, tintPaint);
-                                if ((System.currentTimeMillis() - buttonEPressTime) > 250)
-                                    buttonEActive = false;
+                                    canvas.drawBitmap(iconBitmapF, rateUpButtonX, rateUpButtonY, tintPaint);
+                                if ((System.currentTimeMillis() - rateUpButtonPressTime) > 250)
+                                    rateUpButtonActive = false;
                             } else {
                                 if (intervalIndex < 11)
-                                    canvas.drawBitmap(iconBitmapE2, buttonFX, buttonFY, null);
+                                    canvas.drawBitmap(iconBitmapE2, rateUpButtonX, rateUpButtonY, null);
                                 else
-                                    canvas.drawBitmap(iconBitmapE2, buttonFX, buttonFY, tintPaint);
+                                    canvas.drawBitmap(iconBitmapE2, rateUpButtonX, rateUpButtonY, tintPaint);
                             }
 
                             if (acCoupling) {// AC coupling highlight
-                                canvas.drawBitmap(acHighlightBitmap, buttonGXExtra, buttonGYExtra, null);
-                                canvas.drawBitmap(dcBitmap, buttonHX, buttonHY, null);
+                                canvas.drawBitmap(acHighlightBitmap, acButtonX, acButtonY, null);
+                                canvas.drawBitmap(dcBitmap, dcButtonX, dcButtonY, null);
                             } else {
-                                canvas.drawBitmap(acBitmap, buttonGXExtra, buttonGYExtra, null);
-                                canvas.drawBitmap(dcHighlightBitmap, buttonHX, buttonHY, null);
+                                canvas.drawBitmap(acBitmap, acButtonX, acButtonY, null);
+                                canvas.drawBitmap(dcHighlightBitmap, dcButtonX, dcButtonY, null);
                             }
                             // detectUnit picks which of the six mode icons is drawn highlighted.
                             // Any value outside 0–5 draws none of these six icons.
                             if (detectUnit == 0) {
-                                canvas.drawBitmap(unitIconBitmap0, buttonGX, buttonGY, null);
-                                canvas.drawBitmap(unitIconBitmap2, buttonJX, buttonJY, null);
-                                canvas.drawBitmap(tickBitmap1, buttonKX, buttonKY, null);
-                                canvas.drawBitmap(rBitmap, buttonLX, buttonLY, null);
-                                canvas.drawBitmap(thetaBitmap, buttonMX, buttonMY, null);
-                                canvas.drawBitmap(phiBitmap, buttonNX, buttonNY, null);
+                                canvas.drawBitmap(unitIconBitmap0, xButtonX, xButtonY, null);
+                                canvas.drawBitmap(unitIconBitmap2, yButtonX, yButtonY, null);
+                                canvas.drawBitmap(tickBitmap1, zButtonX, zButtonY, null);
+                                canvas.drawBitmap(rBitmap, rButtonX, rButtonY, null);
+                                canvas.drawBitmap(thetaBitmap, thetaButtonX, thetaButtonY, null);
+                                canvas.drawBitmap(phiBitmap, phiButtonX, phiButtonY, null);
                             } else if (detectUnit == 1) {
-                                canvas.drawBitmap(unitIconBitmap1, buttonGX, buttonGY, null);
-                                canvas.drawBitmap(unitIconBitmap3, buttonJX, buttonJY, null);
-                                canvas.drawBitmap(tickBitmap1, buttonKX, buttonKY, null);
-                                canvas.drawBitmap(rBitmap, buttonLX, buttonLY, null);
-                                canvas.drawBitmap(thetaBitmap, buttonMX, buttonMY, null);
-                                canvas.drawBitmap(phiBitmap, buttonNX, buttonNY, null);
+                                canvas.drawBitmap(unitIconBitmap1, xButtonX, xButtonY, null);
+                                canvas.drawBitmap(unitIconBitmap3, yButtonX, yButtonY, null);
+                                canvas.drawBitmap(tickBitmap1, zButtonX, zButtonY, null);
+                                canvas.drawBitmap(rBitmap, rButtonX, rButtonY, null);
+                                canvas.drawBitmap(thetaBitmap, thetaButtonX, thetaButtonY, null);
+                                canvas.drawBitmap(phiBitmap, phiButtonX, phiButtonY, null);
                             } else if (detectUnit == 2) {
-                                canvas.drawBitmap(unitIconBitmap1, buttonGX, buttonGY, null);
-                                canvas.drawBitmap(unitIconBitmap2, buttonJX, buttonJY, null);
-                                canvas.drawBitmap(tickBitmap2, buttonKX, buttonKY, null);
-                                canvas.drawBitmap(rBitmap, buttonLX, buttonLY, null);
-                                canvas.drawBitmap(thetaBitmap, buttonMX, buttonMY, null);
-                                canvas.drawBitmap(phiBitmap, buttonNX, buttonNY, null);
+                                canvas.drawBitmap(unitIconBitmap1, xButtonX, xButtonY, null);
+                                canvas.drawBitmap(unitIconBitmap2, yButtonX, yButtonY, null);
+                                canvas.drawBitmap(tickBitmap2, zButtonX, zButtonY, null);
+                                canvas.drawBitmap(rBitmap, rButtonX, rButtonY, null);
+                                canvas.drawBitmap(thetaBitmap, thetaButtonX, thetaButtonY, null);
+                                canvas.drawBitmap(phiBitmap, phiButtonX, phiButtonY, null);
                             } else if (detectUnit == 3) { // R
-                                canvas.drawBitmap(unitIconBitmap1, buttonGX, buttonGY, null);
-                                canvas.drawBitmap(unitIconBitmap2, buttonJX, buttonJY, null);
-                                canvas.drawBitmap(tickBitmap1, buttonKX, buttonKY, null);
-                                canvas.drawBitmap(rHighlightBitmap, buttonLX, buttonLY, null);
-                                canvas.drawBitmap(thetaBitmap, buttonMX, buttonMY, null);
-                                canvas.drawBitmap(phiBitmap, buttonNX, buttonNY, null);
+                                canvas.drawBitmap(unitIconBitmap1, xButtonX, xButtonY, null);
+                                canvas.drawBitmap(unitIconBitmap2, yButtonX, yButtonY, null);
+                                canvas.drawBitmap(tickBitmap1, zButtonX, zButtonY, null);
+                                canvas.drawBitmap(rHighlightBitmap, rButtonX, rButtonY, null);
+                                canvas.drawBitmap(thetaBitmap, thetaButtonX, thetaButtonY, null);
+                                canvas.drawBitmap(phiBitmap, phiButtonX, phiButtonY, null);
                             } else if (detectUnit == 4) { // Theta
-                                canvas.drawBitmap(unitIconBitmap1, buttonGX, buttonGY, null);
-                                canvas.drawBitmap(unitIconBitmap2, buttonJX, buttonJY, null);
-                                canvas.drawBitmap(tickBitmap1, buttonKX, buttonKY, null);
-                                canvas.drawBitmap(rBitmap, buttonLX, buttonLY, null);
-                                canvas.drawBitmap(thetaHighlightBitmap, buttonMX, buttonMY, null);
-                                canvas.drawBitmap(phiBitmap, buttonNX, buttonNY, null);
+                                canvas.drawBitmap(unitIconBitmap1, xButtonX, xButtonY, null);
+                                canvas.drawBitmap(unitIconBitmap2, yButtonX, yButtonY, null);
+                                canvas.drawBitmap(tickBitmap1, zButtonX, zButtonY, null);
+                                canvas.drawBitmap(rBitmap, rButtonX, rButtonY, null);
+                                canvas.drawBitmap(thetaHighlightBitmap, thetaButtonX, thetaButtonY, null);
+                                canvas.drawBitmap(phiBitmap, phiButtonX, phiButtonY, null);
                             } else if (detectUnit == 5) { // Phi
-                                canvas.drawBitmap(unitIconBitmap1, buttonGX, buttonGY, null);
-                                canvas.drawBitmap(unitIconBitmap2, buttonJX, buttonJY, null);
-                                canvas.drawBitmap(tickBitmap1, buttonKX, buttonKY, null);
-                                canvas.drawBitmap(rBitmap, buttonLX, buttonLY, null);
-                                canvas.drawBitmap(thetaBitmap, buttonMX, buttonMY, null);
-                                canvas.drawBitmap(phiHighlightBitmap, buttonNX, buttonNY, null);
+                                canvas.drawBitmap(unitIconBitmap1, xButtonX, xButtonY, null);
+                                canvas.drawBitmap(unitIconBitmap2, yButtonX, yButtonY, null);
+                                canvas.drawBitmap(tickBitmap1, zButtonX, zButtonY, null);
+                                canvas.drawBitmap(rBitmap, rButtonX, rButtonY, null);
+                                canvas.drawBitmap(thetaBitmap, thetaButtonX, thetaButtonY, null);
+                                canvas.drawBitmap(phiHighlightBitmap, phiButtonX, phiButtonY, null);
 
                             }
 
                             // Minus button for the trigger value
-                            if (buttonFActive) { // highlighted for 250 ms after press
-                                canvas.drawBitmap(iconBitmapHighlight, iconFX, iconFY, null);
-                                if ((System.currentTimeMillis() - buttonFPressTime) > 250)
-                                    buttonFActive = false;
+                            if (triggerDownButtonActive) { // highlighted for 250 ms after press
+                                canvas.drawBitmap(iconBitmapHighlight, triggerDownButtonX, triggerDownButtonY, null);
+                                if ((System.currentTimeMillis() - triggerDownButtonPressTime) > 250)
+                                    triggerDownButtonActive = false;
                             } else {
                                 // Limits for the trigger value are ±981 in m/s² (about 100 g ×
                                 // 9.81) and ±100 in g. Theta (mode 4) has a lower limit of 0°. Phi
@@ -5542,15 +5542,15 @@ if (tempNumberOfPoints > 0) {
 
 
                                 if (minusActive) {
-                                    canvas.drawBitmap(iconBitmapE, iconFX, iconFY, null);
+                                    canvas.drawBitmap(iconBitmapE, triggerDownButtonX, triggerDownButtonY, null);
                                 } else {
-                                    canvas.drawBitmap(iconBitmapE, iconFX, iconFY, tintPaint); // tinted if not possible to move left
+                                    canvas.drawBitmap(iconBitmapE, triggerDownButtonX, triggerDownButtonY, tintPaint); // tinted if not possible to move left
                                 }
                             }
-                            if (buttonGActive) {  // highlighted for 250 ms after press
-                                canvas.drawBitmap(iconBitmapF, iconHX, iconHY, null);
-                                if ((System.currentTimeMillis() - buttonGPressTime) > 250)
-                                    buttonGActive = false;
+                            if (triggerUpButtonActive) {  // highlighted for 250 ms after press
+                                canvas.drawBitmap(iconBitmapF, triggerUpButtonX, triggerUpButtonY, null);
+                                if ((System.currentTimeMillis() - triggerUpButtonPressTime) > 250)
+                                    triggerUpButtonActive = false;
                             } else {
                                 // Upper limits mirror the lower ones: 981 m/s², 100 g, and 180°
                                 // for Theta. Phi again has no check.
@@ -5563,55 +5563,55 @@ if (tempNumberOfPoints > 0) {
                                     plusActive = false;
 
                                 if (plusActive) {
-                                    canvas.drawBitmap(iconBitmapE2, iconHX, iconHY, null);
+                                    canvas.drawBitmap(iconBitmapE2, triggerUpButtonX, triggerUpButtonY, null);
                                 } else {
-                                    canvas.drawBitmap(iconBitmapE2, iconHX, iconHY, tintPaint); // tinted if not possible to move right
+                                    canvas.drawBitmap(iconBitmapE2, triggerUpButtonX, triggerUpButtonY, tintPaint); // tinted if not possible to move right
                                 }
                             }
 
-                            // The Edit flash lasts 450 ms and is timed from buttonOPressTime.
-                            if (buttonOActive) { // flash (Edit)
-                                canvas.drawBitmap(editHighlightBitmap, buttonOX, buttonOY, null);
-                                if ((System.currentTimeMillis() - buttonOPressTime) > 450)
-                                    buttonOActive = false;
+                            // The Edit flash lasts 450 ms and is timed from editButtonPressTime.
+                            if (editButtonActive) { // flash (Edit)
+                                canvas.drawBitmap(editHighlightBitmap, editButtonX, editButtonY, null);
+                                if ((System.currentTimeMillis() - editButtonPressTime) > 450)
+                                    editButtonActive = false;
                             } else {
-                                canvas.drawBitmap(editBitmap, buttonOX, buttonOY, null); // Edit
+                                canvas.drawBitmap(editBitmap, editButtonX, editButtonY, null); // Edit
                             }
-                            if (buttonHActive) { // flash
-                                canvas.drawBitmap(iconBitmapHighlight, iconIX, iconIY, null);
-                                if ((System.currentTimeMillis() - buttonHPressTime) > 250)
-                                    buttonHActive = false;
+                            if (deTriggerDownButtonActive) { // flash
+                                canvas.drawBitmap(iconBitmapHighlight, deTriggerDownButtonX, deTriggerDownButtonY, null);
+                                if ((System.currentTimeMillis() - deTriggerDownButtonPressTime) > 250)
+                                    deTriggerDownButtonActive = false;
                             } else {
                                 // The de-trigger minus icon is tinted when the count is already 0.
                                 if (deTriggerReadings > 0) {
-                                    canvas.drawBitmap(iconBitmapE, iconIX, iconIY, null);
+                                    canvas.drawBitmap(iconBitmapE, deTriggerDownButtonX, deTriggerDownButtonY, null);
                                 } else {
-                                    canvas.drawBitmap(iconBitmapE, iconIX, iconIY, tintPaint);
+                                    canvas.drawBitmap(iconBitmapE, deTriggerDownButtonX, deTriggerDownButtonY, tintPaint);
                                 }
 
                             }
-                            if (buttonIActive) { // flash
-                                canvas.drawBitmap(iconBitmapF, flashIconIX, flashIconIY, null);
-                                if ((System.currentTimeMillis() - buttonIPressTime) > 250)
-                                    buttonIActive = false;
+                            if (deTriggerUpButtonActive) { // flash
+                                canvas.drawBitmap(iconBitmapF, deTriggerUpButtonX, deTriggerUpButtonY, null);
+                                if ((System.currentTimeMillis() - deTriggerUpButtonPressTime) > 250)
+                                    deTriggerUpButtonActive = false;
                             } else {
                                 // The de-trigger plus icon is tinted once the count reaches
                                 // 100000.
                                 if (deTriggerReadings < 100000) {
-                                    canvas.drawBitmap(iconBitmapE2, flashIconIX, flashIconIY, null);
+                                    canvas.drawBitmap(iconBitmapE2, deTriggerUpButtonX, deTriggerUpButtonY, null);
                                 } else {
-                                    canvas.drawBitmap(iconBitmapE2, flashIconIX, flashIconIY, tintPaint);
+                                    canvas.drawBitmap(iconBitmapE2, deTriggerUpButtonX, deTriggerUpButtonY, tintPaint);
                                 }
 
                             }
                             // Rise and fall are exclusive, so exactly one of the two is
                             // highlighted.
                             if (countOnRise) {   // Highlight rise icon if count on rise selected
-                                canvas.drawBitmap(riseHighlightBitmap, buttonRX, buttonRY, null);
-                                canvas.drawBitmap(fallBitmap, buttonSX, buttonSY, null);
+                                canvas.drawBitmap(riseHighlightBitmap, riseButtonX, riseButtonY, null);
+                                canvas.drawBitmap(fallBitmap, fallButtonX, fallButtonY, null);
                             } else { // Count on fall highlighted
-                                canvas.drawBitmap(riseBitmap, buttonRX, buttonRY, null);
-                                canvas.drawBitmap(fallHighlightBitmap, buttonSX, buttonSY, null);
+                                canvas.drawBitmap(riseBitmap, riseButtonX, riseButtonY, null);
+                                canvas.drawBitmap(fallHighlightBitmap, fallButtonX, fallButtonY, null);
                             }
 
 

@@ -81,7 +81,7 @@ public class AdsTest {
         phone.run(100);
         assertNotNull("back after settings", banner(a.rootLayout));
 
-        phone.tap(a.buttonBX, a.buttonBY, a.buttonBWidth, a.buttonBHeight);
+        phone.tap(a.infoButtonX, a.infoButtonY, a.infoButtonWidth, a.infoButtonHeight);
         assertNull("hidden under info", banner(a.rootLayout));
         ShadowDialog.getLatestDialog().dismiss();
         phone.run(100);

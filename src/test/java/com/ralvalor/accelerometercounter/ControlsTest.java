@@ -28,36 +28,36 @@ public class ControlsTest {
         phone.feed(phone.linear, 2, CountingTest.pulses(20f));
         assertEquals(2, a.counterCount);
 
-        phone.tap(a.buttonCX, a.buttonCY, a.buttonCWidth, a.buttonCHeight);
+        phone.tap(a.zeroButtonX, a.zeroButtonY, a.zeroButtonWidth, a.zeroButtonHeight);
         assertEquals("zero", 0, a.counterCount);
         assertEquals(0, a.sampleCount2);
-        assertTrue(a.buttonCActive);
+        assertTrue(a.zeroButtonActive);
 
-        phone.tap(a.buttonDX, a.buttonDY, a.buttonDWidth, a.buttonDHeight);
+        phone.tap(a.pauseButtonX, a.pauseButtonY, a.pauseButtonWidth, a.pauseButtonHeight);
         assertTrue("pause", a.measurementPaused);
-        phone.tap(a.buttonDX, a.buttonDY, a.buttonDWidth, a.buttonDHeight);
+        phone.tap(a.pauseButtonX, a.pauseButtonY, a.pauseButtonWidth, a.pauseButtonHeight);
         assertFalse(a.measurementPaused);
 
-        phone.tap(a.buttonEX, a.buttonEY, a.buttonEWidth, a.buttonEHeight);
+        phone.tap(a.rateDownButtonX, a.rateDownButtonY, a.rateDownButtonWidth, a.rateDownButtonHeight);
         assertEquals("slower", 50000000, a.sampleIntervalNs);
-        assertTrue("its own icon flashes", a.buttonDActive);
-        phone.tap(a.buttonFX, a.buttonFY, a.buttonFWidth, a.buttonFHeight);
+        assertTrue("its own icon flashes", a.rateDownButtonActive);
+        phone.tap(a.rateUpButtonX, a.rateUpButtonY, a.rateUpButtonWidth, a.rateUpButtonHeight);
         assertEquals("faster", 20000000, a.sampleIntervalNs);
-        assertTrue(a.buttonEActive);
-        assertFalse("Edit does not flash", a.buttonOActive);
+        assertTrue(a.rateUpButtonActive);
+        assertFalse("Edit does not flash", a.editButtonActive);
 
-        phone.tap(a.buttonHX, a.buttonHY, a.buttonHWidth, a.buttonHHeight);
+        phone.tap(a.dcButtonX, a.dcButtonY, a.dcButtonWidth, a.dcButtonHeight);
         assertFalse("DC", a.acCoupling);
-        phone.tap(a.buttonGXExtra, a.buttonGYExtra, a.acWidth, a.acHeight);
+        phone.tap(a.acButtonX, a.acButtonY, a.acButtonWidth, a.acButtonHeight);
         assertTrue("AC", a.acCoupling);
 
         float[][] units = {
-            {a.buttonGX, a.buttonGY, a.buttonGWidth, a.buttonGHeight},
-            {a.buttonJX, a.buttonJY, a.buttonJWidth, a.buttonJHeight},
-            {a.buttonKX, a.buttonKY, a.buttonKWidth, a.buttonKHeight},
-            {a.buttonLX, a.buttonLY, a.buttonLWidth, a.buttonLHeight},
-            {a.buttonMX, a.buttonMY, a.buttonMWidth, a.buttonMHeight},
-            {a.buttonNX, a.buttonNY, a.buttonNWidth, a.buttonNHeight},
+            {a.xButtonX, a.xButtonY, a.xButtonWidth, a.xButtonHeight},
+            {a.yButtonX, a.yButtonY, a.yButtonWidth, a.yButtonHeight},
+            {a.zButtonX, a.zButtonY, a.zButtonWidth, a.zButtonHeight},
+            {a.rButtonX, a.rButtonY, a.rButtonWidth, a.rButtonHeight},
+            {a.thetaButtonX, a.thetaButtonY, a.thetaButtonWidth, a.thetaButtonHeight},
+            {a.phiButtonX, a.phiButtonY, a.phiButtonWidth, a.phiButtonHeight},
         };
         for (int unit = 5; unit >= 0; unit--) {
             phone.tap(units[unit][0], units[unit][1], units[unit][2], units[unit][3]);
@@ -65,18 +65,18 @@ public class ControlsTest {
         }
         assertTrue("θ and φ traces shown once chosen", a.countOnTheta && a.countOnPhi);
 
-        phone.tap(a.iconHX, a.iconHY, a.iconHWidth, a.iconHHeight);
+        phone.tap(a.triggerUpButtonX, a.triggerUpButtonY, a.triggerUpButtonWidth, a.triggerUpButtonHeight);
         assertEquals("level +", 13f, a.triggerXyzrValue, 1e-4);
-        phone.tap(a.iconFX, a.iconFY, a.stepUpWidth, a.stepUpHeight);
+        phone.tap(a.triggerDownButtonX, a.triggerDownButtonY, a.triggerDownButtonWidth, a.triggerDownButtonHeight);
         assertEquals("level -", 12f, a.triggerXyzrValue, 1e-4);
-        phone.tap(a.flashIconIX, a.flashIconIY, a.stepDownWidth, a.stepDownHeight);
+        phone.tap(a.deTriggerUpButtonX, a.deTriggerUpButtonY, a.deTriggerUpButtonWidth, a.deTriggerUpButtonHeight);
         assertEquals("readings +", 1, a.deTriggerReadings);
-        phone.tap(a.iconIX, a.iconIY, a.stepRepeatWidth, a.stepRepeatHeight);
+        phone.tap(a.deTriggerDownButtonX, a.deTriggerDownButtonY, a.deTriggerDownButtonWidth, a.deTriggerDownButtonHeight);
         assertEquals("readings -", 0, a.deTriggerReadings);
 
-        phone.tap(a.buttonSX, a.buttonSY, a.buttonSWidth, a.buttonSHeight);
+        phone.tap(a.fallButtonX, a.fallButtonY, a.fallButtonWidth, a.fallButtonHeight);
         assertFalse("fall", a.countOnRise);
-        phone.tap(a.buttonRX, a.buttonRY, a.buttonRWidth, a.buttonRHeight);
+        phone.tap(a.riseButtonX, a.riseButtonY, a.riseButtonWidth, a.riseButtonHeight);
         assertTrue("rise", a.countOnRise);
 
         phone.tap(a.toggle2X, a.toggleY, a.toggleWidth, a.toggleHeight);
@@ -89,16 +89,16 @@ public class ControlsTest {
         assertEquals("\"Count = 0\" copied to clipboard", ShadowToast.getTextOfLatestToast());
         phone.lift(a.lowerAreaX - 4 * a.digitSpacing, a.lowerAreaY, a.digitSpacing, a.digitHeight);
 
-        phone.tap(a.buttonOX, a.buttonOY, a.buttonOWidth, a.buttonOHeight);
+        phone.tap(a.editButtonX, a.editButtonY, a.editButtonWidth, a.editButtonHeight);
         Dialog detection = ShadowDialog.getLatestDialog();
         assertTrue("Edit opens the detection dialog", detection.isShowing());
         detection.dismiss();
-        phone.tap(a.buttonBX, a.buttonBY, a.buttonBWidth, a.buttonBHeight);
+        phone.tap(a.infoButtonX, a.infoButtonY, a.infoButtonWidth, a.infoButtonHeight);
         Dialog info = ShadowDialog.getLatestDialog();
         assertNotSame(detection, info);
         assertTrue("info", info.isShowing() && a.gameOver);
         info.dismiss();
-        phone.tap(a.buttonAX, a.buttonAY, a.buttonAWidth, a.buttonAHeight);
+        phone.tap(a.settingsButtonX, a.settingsButtonY, a.settingsButtonWidth, a.settingsButtonHeight);
         Dialog settings = ShadowDialog.getLatestDialog();
         assertNotSame(info, settings);
         assertTrue("settings", settings.isShowing() && a.paused2);
@@ -110,29 +110,29 @@ public class ControlsTest {
         Phone phone = CountingTest.started();
         MainActivity a = phone.activity;
         a.triggerXyzrValue = 981f;
-        phone.tap(a.iconHX, a.iconHY, a.iconHWidth, a.iconHHeight);
+        phone.tap(a.triggerUpButtonX, a.triggerUpButtonY, a.triggerUpButtonWidth, a.triggerUpButtonHeight);
         assertEquals(981f, a.triggerXyzrValue, 0);
         a.triggerXyzrValue = -981f;
-        phone.tap(a.iconFX, a.iconFY, a.stepUpWidth, a.stepUpHeight);
+        phone.tap(a.triggerDownButtonX, a.triggerDownButtonY, a.triggerDownButtonWidth, a.triggerDownButtonHeight);
         assertEquals(-981f, a.triggerXyzrValue, 0);
         a.gUnits = true;
         a.triggerXyzrValue = 99.95f;
-        phone.tap(a.iconHX, a.iconHY, a.iconHWidth, a.iconHHeight);
+        phone.tap(a.triggerUpButtonX, a.triggerUpButtonY, a.triggerUpButtonWidth, a.triggerUpButtonHeight);
         assertEquals("0.1 g steps up to 100 g", 100f, a.triggerXyzrValue, 0);
 
-        phone.tap(a.buttonMX, a.buttonMY, a.buttonMWidth, a.buttonMHeight);
+        phone.tap(a.thetaButtonX, a.thetaButtonY, a.thetaButtonWidth, a.thetaButtonHeight);
         a.triggerThetaPhiValue = 180f;
-        phone.tap(a.iconHX, a.iconHY, a.iconHWidth, a.iconHHeight);
+        phone.tap(a.triggerUpButtonX, a.triggerUpButtonY, a.triggerUpButtonWidth, a.triggerUpButtonHeight);
         assertEquals("θ stops at 180", 180f, a.triggerThetaPhiValue, 0);
         a.triggerThetaPhiValue = 0f;
-        phone.tap(a.iconFX, a.iconFY, a.stepUpWidth, a.stepUpHeight);
+        phone.tap(a.triggerDownButtonX, a.triggerDownButtonY, a.triggerDownButtonWidth, a.triggerDownButtonHeight);
         assertEquals("θ stops at 0", 0f, a.triggerThetaPhiValue, 0);
 
-        phone.tap(a.buttonNX, a.buttonNY, a.buttonNWidth, a.buttonNHeight);
-        phone.tap(a.iconFX, a.iconFY, a.stepUpWidth, a.stepUpHeight);
+        phone.tap(a.phiButtonX, a.phiButtonY, a.phiButtonWidth, a.phiButtonHeight);
+        phone.tap(a.triggerDownButtonX, a.triggerDownButtonY, a.triggerDownButtonWidth, a.triggerDownButtonHeight);
         assertEquals("φ wraps below 0", 359f, a.triggerThetaPhiValue, 0);
         a.triggerThetaPhiValue = 360f;
-        phone.tap(a.iconHX, a.iconHY, a.iconHWidth, a.iconHHeight);
+        phone.tap(a.triggerUpButtonX, a.triggerUpButtonY, a.triggerUpButtonWidth, a.triggerUpButtonHeight);
         assertEquals("φ wraps above 360", 1f, a.triggerThetaPhiValue, 0);
     }
 
@@ -140,26 +140,26 @@ public class ControlsTest {
     public void heldStepsRepeatUntilTheFingerLiftsOrLeaves() throws Exception {
         Phone phone = CountingTest.started();
         MainActivity a = phone.activity;
-        phone.press(a.iconHX, a.iconHY, a.iconHWidth, a.iconHHeight);
+        phone.press(a.triggerUpButtonX, a.triggerUpButtonY, a.triggerUpButtonWidth, a.triggerUpButtonHeight);
         phone.run(450);
         assertEquals("no repeat before 500 ms", 13f, a.triggerXyzrValue, 1e-4);
         phone.run(360);
         assertEquals("then every 100 ms", 17f, a.triggerXyzrValue, 1e-4);
-        phone.lift(a.iconHX, a.iconHY, a.iconHWidth, a.iconHHeight);
+        phone.lift(a.triggerUpButtonX, a.triggerUpButtonY, a.triggerUpButtonWidth, a.triggerUpButtonHeight);
         phone.run(1000);
         assertEquals("lifting stops it", 17f, a.triggerXyzrValue, 1e-4);
 
-        phone.press(a.flashIconIX, a.flashIconIY, a.stepDownWidth, a.stepDownHeight);
+        phone.press(a.deTriggerUpButtonX, a.deTriggerUpButtonY, a.deTriggerUpButtonWidth, a.deTriggerUpButtonHeight);
         phone.run(700);
         assertEquals(4, a.deTriggerReadings);
-        phone.touch(MotionEvent.ACTION_MOVE, a.flashIconIX - 5, a.flashIconIY + a.stepDownHeight / 2);
+        phone.touch(MotionEvent.ACTION_MOVE, a.deTriggerUpButtonX - 5, a.deTriggerUpButtonY + a.deTriggerUpButtonHeight / 2);
         phone.run(1000);
         assertEquals("leaving the button stops it", 4, a.deTriggerReadings);
 
-        phone.press(a.iconIX, a.iconIY, a.stepRepeatWidth, a.stepRepeatHeight);
+        phone.press(a.deTriggerDownButtonX, a.deTriggerDownButtonY, a.deTriggerDownButtonWidth, a.deTriggerDownButtonHeight);
         phone.run(2000);
         assertEquals("stops at 0 by itself", 0, a.deTriggerReadings);
-        phone.lift(a.iconIX, a.iconIY, a.stepRepeatWidth, a.stepRepeatHeight);
+        phone.lift(a.deTriggerDownButtonX, a.deTriggerDownButtonY, a.deTriggerDownButtonWidth, a.deTriggerDownButtonHeight);
     }
 
     @Test
@@ -174,12 +174,12 @@ public class ControlsTest {
         assertTrue("and shows again", a.drawX);
 
         for (int i = 0; i < 8; i++) {
-            phone.tap(a.buttonEX, a.buttonEY, a.buttonEWidth, a.buttonEHeight);
+            phone.tap(a.rateDownButtonX, a.rateDownButtonY, a.rateDownButtonWidth, a.rateDownButtonHeight);
         }
         assertEquals("0.5 Hz is the slowest", 0, a.intervalIndex);
         assertEquals(2000000000, a.sampleIntervalNs);
         for (int i = 0; i < 14; i++) {
-            phone.tap(a.buttonFX, a.buttonFY, a.buttonFWidth, a.buttonFHeight);
+            phone.tap(a.rateUpButtonX, a.rateUpButtonY, a.rateUpButtonWidth, a.rateUpButtonHeight);
         }
         assertEquals("2 kHz is the fastest", 11, a.intervalIndex);
         assertEquals(500000, a.sampleIntervalNs);
@@ -190,7 +190,7 @@ public class ControlsTest {
         Phone phone = CountingTest.started();
         MainActivity a = phone.activity;
         phone.feed(phone.linear, 8, CountingTest.pulses(20f));
-        phone.tap(a.buttonDX, a.buttonDY, a.buttonDWidth, a.buttonDHeight);
+        phone.tap(a.pauseButtonX, a.pauseButtonY, a.pauseButtonWidth, a.pauseButtonHeight);
         float y = a.areaY + a.areaHeight / 2;
         phone.touch(MotionEvent.ACTION_DOWN, a.areaX + a.areaWidth * 0.25f, y);
         phone.touch(MotionEvent.ACTION_MOVE, a.areaX + a.areaWidth * 0.75f, y);

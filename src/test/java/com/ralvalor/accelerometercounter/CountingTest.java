@@ -28,7 +28,7 @@ public class CountingTest {
 
     static void zero(Phone phone) {
         MainActivity a = phone.activity;
-        phone.tap(a.buttonCX, a.buttonCY, a.buttonCWidth, a.buttonCHeight);
+        phone.tap(a.zeroButtonX, a.zeroButtonY, a.zeroButtonWidth, a.zeroButtonHeight);
     }
 
     @Test
@@ -77,11 +77,11 @@ public class CountingTest {
         phone.feed(phone.linear, 2.15, pulses(20f));
         assertEquals(3, a.counterCount);
         zero(phone);
-        phone.tap(a.buttonSX, a.buttonSY, a.buttonSWidth, a.buttonSHeight);
+        phone.tap(a.fallButtonX, a.fallButtonY, a.fallButtonWidth, a.fallButtonHeight);
         phone.feed(phone.linear, 2.15, pulses(20f));
         assertEquals(2, a.counterCount);
         // Falling below the level again within the no re-count readings does not count again.
-        phone.tap(a.buttonRX, a.buttonRY, a.buttonRWidth, a.buttonRHeight);
+        phone.tap(a.riseButtonX, a.riseButtonY, a.riseButtonWidth, a.riseButtonHeight);
         phone.feed(phone.linear, 1, t -> new float[] {0, 0, 0});
         zero(phone);
         Phone.Signal twoQuickPulses = t -> new float[] {0, 0, (t > 0.1 && t < 0.2) || (t > 0.4 && t < 0.5) ? 20f : 0f};
@@ -97,12 +97,12 @@ public class CountingTest {
     public void eachSeriesGUnitsAndPause() throws Exception {
         Phone phone = started();
         MainActivity a = phone.activity;
-        phone.tap(a.buttonHX, a.buttonHY, a.buttonHWidth, a.buttonHHeight);
+        phone.tap(a.dcButtonX, a.dcButtonY, a.dcButtonWidth, a.dcButtonHeight);
         a.smoothing = false;
         float[][] buttons = {
-            {a.buttonGX, a.buttonGY, a.buttonGWidth, a.buttonGHeight},
-            {a.buttonJX, a.buttonJY, a.buttonJWidth, a.buttonJHeight},
-            {a.buttonKX, a.buttonKY, a.buttonKWidth, a.buttonKHeight},
+            {a.xButtonX, a.xButtonY, a.xButtonWidth, a.xButtonHeight},
+            {a.yButtonX, a.yButtonY, a.yButtonWidth, a.yButtonHeight},
+            {a.zButtonX, a.zButtonY, a.zButtonWidth, a.zButtonHeight},
         };
         for (int axis = 0; axis < 3; axis++) {
             float[] b = buttons[axis];
@@ -119,17 +119,17 @@ public class CountingTest {
             assertEquals("axis " + axis, 2, a.counterCount);
         }
         // θ: the reading turns from along z (0°) to along x (90°) and back, crossing 45° each time.
-        phone.tap(a.buttonMX, a.buttonMY, a.buttonMWidth, a.buttonMHeight);
+        phone.tap(a.thetaButtonX, a.thetaButtonY, a.thetaButtonWidth, a.thetaButtonHeight);
         zero(phone);
         phone.feed(phone.linear, 3, t -> (t % 1.0) < 0.5 ? new float[] {1, 0, 10} : new float[] {10, 0, 1});
         assertEquals(3, a.counterCount);
         // φ: from along x (0°) to along y (90°).
-        phone.tap(a.buttonNX, a.buttonNY, a.buttonNWidth, a.buttonNHeight);
+        phone.tap(a.phiButtonX, a.phiButtonY, a.phiButtonWidth, a.phiButtonHeight);
         zero(phone);
         phone.feed(phone.linear, 3, t -> (t % 1.0) < 0.5 ? new float[] {1, 0, 0} : new float[] {1, 10, 0});
         assertEquals(3, a.counterCount);
         // g units: the level 1.5 g is crossed by 20 m/s² pulses (2 g), not by 12 m/s² ones (1.2 g).
-        phone.tap(a.buttonLX, a.buttonLY, a.buttonLWidth, a.buttonLHeight);
+        phone.tap(a.rButtonX, a.rButtonY, a.rButtonWidth, a.rButtonHeight);
         a.gUnits = true;
         a.triggerXyzrValue = 1.5f;
         zero(phone);
@@ -137,12 +137,12 @@ public class CountingTest {
         phone.feed(phone.linear, 2, pulses(13f));
         assertEquals(2, a.counterCount);
         // Paused, readings are neither counted nor sampled; resumed, they are again.
-        phone.tap(a.buttonDX, a.buttonDY, a.buttonDWidth, a.buttonDHeight);
+        phone.tap(a.pauseButtonX, a.pauseButtonY, a.pauseButtonWidth, a.pauseButtonHeight);
         long samples = a.sampleCount2;
         phone.feed(phone.linear, 2, pulses(20f));
         assertEquals(2, a.counterCount);
         assertEquals(samples, a.sampleCount2);
-        phone.tap(a.buttonDX, a.buttonDY, a.buttonDWidth, a.buttonDHeight);
+        phone.tap(a.pauseButtonX, a.pauseButtonY, a.pauseButtonWidth, a.pauseButtonHeight);
         phone.feed(phone.linear, 2, pulses(20f));
         assertEquals(4, a.counterCount);
     }
@@ -156,7 +156,7 @@ public class CountingTest {
         long samples = a.sampleCount2;
         assertTrue("about 100 samples at 50 Hz: " + samples, Math.abs(samples - 100) <= 2);
         // One step down to 20 Hz: two more seconds give about 40.
-        phone.tap(a.buttonEX, a.buttonEY, a.buttonEWidth, a.buttonEHeight);
+        phone.tap(a.rateDownButtonX, a.rateDownButtonY, a.rateDownButtonWidth, a.rateDownButtonHeight);
         phone.feed(phone.linear, 2, pulses(20f));
         assertTrue("about 40 samples at 20 Hz: " + (a.sampleCount2 - samples), Math.abs(a.sampleCount2 - samples - 40) <= 2);
         assertEquals(4, a.counterCount);

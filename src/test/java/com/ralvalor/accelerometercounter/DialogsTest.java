@@ -29,13 +29,13 @@ public class DialogsTest {
 
     static AlertDialog openSettings(Phone phone) {
         MainActivity a = phone.activity;
-        phone.tap(a.buttonAX, a.buttonAY, a.buttonAWidth, a.buttonAHeight);
+        phone.tap(a.settingsButtonX, a.settingsButtonY, a.settingsButtonWidth, a.settingsButtonHeight);
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     static AlertDialog openDetection(Phone phone) {
         MainActivity a = phone.activity;
-        phone.tap(a.buttonOX, a.buttonOY, a.buttonOWidth, a.buttonOHeight);
+        phone.tap(a.editButtonX, a.editButtonY, a.editButtonWidth, a.editButtonHeight);
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -176,7 +176,7 @@ public class DialogsTest {
             assertEquals(30f, a.triggerThetaPhiValue, 0);
             assertEquals(7, a.deTriggerReadings);
         }
-        phone.tap(a.buttonLX, a.buttonLY, a.buttonLWidth, a.buttonLHeight);
+        phone.tap(a.rButtonX, a.rButtonY, a.rButtonWidth, a.rButtonHeight);
         detection = openDetection(phone);
         ((EditText) detection.findViewById(R.id.editText1)).setText("982");
         press(phone, detection, AlertDialog.BUTTON_POSITIVE);
@@ -213,7 +213,7 @@ public class DialogsTest {
         Phone phone = CountingTest.started();
         MainActivity a = phone.activity;
         phone.feed(phone.linear, 1, t -> new float[] {0, 0, 1});
-        phone.tap(a.buttonBX, a.buttonBY, a.buttonBWidth, a.buttonBHeight);
+        phone.tap(a.infoButtonX, a.infoButtonY, a.infoButtonWidth, a.infoButtonHeight);
         AlertDialog info = (AlertDialog) ShadowDialog.getLatestDialog();
         List<String> texts = new ArrayList<>();
         collect(info.getWindow().getDecorView(), texts);

@@ -27,13 +27,13 @@ public class LifecycleTest {
         Phone phone = CountingTest.started();
         MainActivity a = phone.activity;
         phone.feed(phone.linear, 3, CountingTest.pulses(20f));
-        phone.tap(a.iconHX, a.iconHY, a.iconHWidth, a.iconHHeight);
-        phone.tap(a.buttonEX, a.buttonEY, a.buttonEWidth, a.buttonEHeight);
-        phone.tap(a.flashIconIX, a.flashIconIY, a.stepDownWidth, a.stepDownHeight);
-        phone.tap(a.buttonSX, a.buttonSY, a.buttonSWidth, a.buttonSHeight);
-        phone.tap(a.buttonKX, a.buttonKY, a.buttonKWidth, a.buttonKHeight);
+        phone.tap(a.triggerUpButtonX, a.triggerUpButtonY, a.triggerUpButtonWidth, a.triggerUpButtonHeight);
+        phone.tap(a.rateDownButtonX, a.rateDownButtonY, a.rateDownButtonWidth, a.rateDownButtonHeight);
+        phone.tap(a.deTriggerUpButtonX, a.deTriggerUpButtonY, a.deTriggerUpButtonWidth, a.deTriggerUpButtonHeight);
+        phone.tap(a.fallButtonX, a.fallButtonY, a.fallButtonWidth, a.fallButtonHeight);
+        phone.tap(a.zButtonX, a.zButtonY, a.zButtonWidth, a.zButtonHeight);
         phone.tap(a.toggle1X, a.toggleY, a.toggleWidth, a.toggleHeight);
-        phone.tap(a.buttonHX, a.buttonHY, a.buttonHWidth, a.buttonHHeight);
+        phone.tap(a.dcButtonX, a.dcButtonY, a.dcButtonWidth, a.dcButtonHeight);
         a.gUnits = true;
         a.smoothing = false;
         a.showAccValues = false;
@@ -64,7 +64,7 @@ public class LifecycleTest {
         MainActivity a = phone.activity;
         SensorManager sensors = (SensorManager) a.getSystemService(Context.SENSOR_SERVICE);
         phone.feed(phone.linear, 1, CountingTest.pulses(20f));
-        phone.press(a.iconHX, a.iconHY, a.iconHWidth, a.iconHHeight);
+        phone.press(a.triggerUpButtonX, a.triggerUpButtonY, a.triggerUpButtonWidth, a.triggerUpButtonHeight);
         phone.controller.pause();
         assertFalse("drawing stopped", a.drawView.drawThread.isAlive());
         assertFalse("sensors unregistered", shadowOf(sensors).hasListener(a));
