@@ -145,83 +145,83 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     float axisButtonWidth;
     Paint grayLabelPaint;
     // Button bitmaps and their highlighted versions:
-    Bitmap iconBitmapA;
+    Bitmap settingsBitmap;
     double sumY;
     boolean rateUpButtonActive;
     float yButtonWidth;
     float axisButtonHeight;
     Paint redLabelPaint;
-    Bitmap iconBitmapAFlash;
+    Bitmap settingsHighlightBitmap;
     double sumZ;
     long frameTime;
     long rateUpButtonPressTime;
     float yButtonHeight;
     float axisButtonTop;
     Paint greenLabelPaint;
-    Bitmap iconBitmapB;
+    Bitmap infoBitmap;
     long lastTimestamp;
     long lastFrameTime;
     boolean triggerDownButtonActive;
     float yButtonX;
     float toggleY;
     Paint blueLabelPaint;
-    Bitmap iconBitmapBFlash;
+    Bitmap infoHighlightBitmap;
     long triggerDownButtonPressTime;
     float yButtonY;
     float toggleHeight;
     Paint cyanLabelPaint;
-    Bitmap iconBitmapC;
-    float overlayX;
+    Bitmap zeroBitmap;
+    float splashX;
     boolean triggerUpButtonActive;
     float zButtonWidth;
     float toggleWidth;
     Paint magentaLabelPaint;
-    Bitmap iconBitmapCFlash;
+    Bitmap zeroHighlightBitmap;
     float canvasWidth;
-    float overlayY;
+    float splashY;
     long triggerUpButtonPressTime;
     float magnitude;
     float zButtonHeight;
     // Label paints of the enabled axis buttons:
     Paint redCenteredLabelPaint;
-    Bitmap iconBitmapD;
+    Bitmap pauseBitmap;
     float xColumnLeft;
     float canvasHeight;
     boolean deTriggerDownButtonActive;
     // Screen dimensions:
-    float overlayWidth;
+    float splashWidth;
     float zButtonX;
     Paint greenCenteredLabelPaint;
-    Bitmap iconBitmapDFlash;
+    Bitmap pauseHighlightBitmap;
     float toggle1X;
     float densityDpi;
     long deTriggerDownButtonPressTime;
-    float overlayHeight;
+    float splashHeight;
     float zButtonY;
     Paint blueCenteredLabelPaint;
-    Bitmap iconBitmapE;
+    Bitmap leftBitmap;
     boolean deTriggerUpButtonActive;
     float yColumnLeft;
     float rButtonWidth;
     Paint tintPaint;
-    Bitmap iconBitmapHighlight;
+    Bitmap leftHighlightBitmap;
     long createdTime;
     long deTriggerUpButtonPressTime;
     float toggle2X;
     float rButtonHeight;
     Paint countLabelPaint;
-    Bitmap iconBitmapE2;
+    Bitmap rightBitmap;
     boolean editButtonActive;
     float zColumnLeft;
     float rButtonX;
     Paint timeLabelPaint;
-    Bitmap iconBitmapF;
+    Bitmap rightHighlightBitmap;
     int soundStreamId;
     /**
-     * The overlay is scaled to the full screen. The background is scaled to backgroundWidth by
-     * backgroundHeight.
+     * The splash image is scaled to splashWidth by splashHeight. The background is scaled to
+     * backgroundWidth by backgroundHeight.
      */
-    Bitmap overlayBitmap;
+    Bitmap splashBitmap;
     long editButtonPressTime;
     float toggle3X;
     float rButtonY;
@@ -246,20 +246,20 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     float backgroundHeight;
     float thetaButtonY;
     Paint rTextPaint;
-    Bitmap unitIconBitmap1;
+    Bitmap xBitmap;
     float inclinationAngle;
     float azimuthAngle;
     float lastX;
     float lastY;
     Paint magentaCenteredLabelPaint;
-    Bitmap unitIconBitmap0;
+    Bitmap xHighlightBitmap;
     float phiColumnLeft;
     float settingsButtonWidth;
     float phiButtonWidth;
     float toggle6X;
     float settingsButtonHeight;
     Paint cyanCenteredLabelPaint;
-    Bitmap unitIconBitmap2;
+    Bitmap yBitmap;
     float phiButtonHeight;
     float tab1CenterX;
     float settingsButtonX;
@@ -267,21 +267,21 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     // Axis button label positions:
     float labelBaselineY;
     Paint disabledLabelPaint;
-    Bitmap unitIconBitmap3;
+    Bitmap yHighlightBitmap;
     long sampleTime;
     float lastZ;
     float settingsButtonY;
     float phiButtonY;
     float axisLabelSize;
     Paint radiusPaint;
-    Bitmap tickBitmap1;
+    Bitmap zBitmap;
     long startTimestamp;
     long lastEventTime;
     float prevX;
     float infoButtonWidth;
     float editButtonWidth;
     Paint pointPaint;
-    Bitmap tickBitmap2;
+    Bitmap zHighlightBitmap;
     float tab2CenterX;
     float infoButtonHeight;
     float editButtonHeight;
@@ -638,7 +638,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     int deTriggerReadings = 0;
     boolean deTriggerArmed = true;
     boolean deTriggerFailed = false;
-    boolean overlayReady = false;
+    boolean splashBitmapReady = false;
     /**
      * Minimum splash time in milliseconds, and the span over which the time arc reaches 360°.
      */
@@ -1054,13 +1054,13 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         fallButtonHeight = (int) (h / 1600.0F * 90.0F);
         fallButtonY = h / 1600.0F * 1414.0F + y0;
         fallButtonX = w / 960.0F * 705.0F + x0;
-        // The overlay is sized from the whole canvas width, not from the background, and even its
-        // y comes from the width. For a width of 1080 it is 540x540 at (270, 324).
+        // The splash image is sized from the whole canvas width, not from the background, and even
+        // its y comes from the width. For a width of 1080 it is 540x540 at (270, 324).
         float fullWidth = canvasWidth;
-        overlayX = 0.25F * fullWidth;
-        overlayWidth = fullWidth * 0.5F;
-        overlayY = 0.3F * fullWidth;
-        overlayHeight = fullWidth * 0.5F;
+        splashX = 0.25F * fullWidth;
+        splashWidth = fullWidth * 0.5F;
+        splashY = 0.3F * fullWidth;
+        splashHeight = fullWidth * 0.5F;
         // The digit height is width * 200 / 120, a 5:3 ratio, with both values truncated. A
         // 960-wide background gives 78 x 130. lowerAreaY then centres the digit on design y 280.
         float digitH = digitHeight = (int) ((digitSpacing = (int) (w / 960.0F * 78.0F)) / 120.0F * 200.0F);
@@ -4108,14 +4108,14 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         options.inSampleSize = 1;
         options.inTargetDensity = DisplayMetrics.DENSITY_XHIGH;
 
-        // The full-screen splash overlay is loaded first, before the flag below is set.
-        Bitmap iconBitmapDOrig = BitmapFactory.decodeResource(getResources(), R.drawable.splash, options);
-        overlayBitmap = Bitmap.createScaledBitmap(iconBitmapDOrig, (int)(overlayWidth), (int)(overlayHeight), true);
+        // The splash image is loaded first, before the flag below is set.
+        Bitmap splashOrig = BitmapFactory.decodeResource(getResources(), R.drawable.splash, options);
+        splashBitmap = Bitmap.createScaledBitmap(splashOrig, (int)(splashWidth), (int)(splashHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
-        // This is set once the overlay exists, while the remaining 46 bitmaps are still to be
+        // This is set once the splash image exists, while the remaining 46 bitmaps are still to be
         // decoded.
-        overlayReady = true;
+        splashBitmapReady = true;
 
         Bitmap blankDigitOrig = BitmapFactory.decodeResource(getResources(), R.drawable.n, options);
         // All eleven digit images share one cell size, so any digit can replace another in place.
@@ -4153,92 +4153,92 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         digit9Bitmap = Bitmap.createScaledBitmap(n9Orig, (int)(digitSpacing), (int)(digitHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
-        Bitmap bit = BitmapFactory.decodeResource(getResources(), R.drawable.background, options);
-        backgroundBitmap = Bitmap.createScaledBitmap(bit, (int)(backgroundWidth), (int)(backgroundHeight), true);
+        Bitmap backgroundOrig = BitmapFactory.decodeResource(getResources(), R.drawable.background, options);
+        backgroundBitmap = Bitmap.createScaledBitmap(backgroundOrig, (int)(backgroundWidth), (int)(backgroundHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
         // Each button image and its _hl version are scaled to the same width and height, so the
         // highlighted one can be drawn in exactly the same rectangle.
-        Bitmap iconBitmapAOrig = BitmapFactory.decodeResource(getResources(), R.drawable.settings, options);
-        iconBitmapA = Bitmap.createScaledBitmap(iconBitmapAOrig, (int)(settingsButtonWidth), (int)(settingsButtonHeight), true);
+        Bitmap settingsOrig = BitmapFactory.decodeResource(getResources(), R.drawable.settings, options);
+        settingsBitmap = Bitmap.createScaledBitmap(settingsOrig, (int)(settingsButtonWidth), (int)(settingsButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
-        Bitmap iconBitmapAFlashOrig = BitmapFactory.decodeResource(getResources(), R.drawable.settings_hl, options);
-        iconBitmapAFlash = Bitmap.createScaledBitmap(iconBitmapAFlashOrig, (int)(settingsButtonWidth), (int)(settingsButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
-
-
-        Bitmap iconBitmapBOrig = BitmapFactory.decodeResource(getResources(), R.drawable.info1, options);
-        iconBitmapB = Bitmap.createScaledBitmap(iconBitmapBOrig, (int)(infoButtonWidth), (int)(infoButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
-
-        Bitmap iconBitmapBFlashOrig = BitmapFactory.decodeResource(getResources(), R.drawable.info1_hl, options);
-        iconBitmapBFlash = Bitmap.createScaledBitmap(iconBitmapBFlashOrig, (int)(infoButtonWidth), (int)(infoButtonHeight), true);
+        Bitmap settingsHighlightOrig = BitmapFactory.decodeResource(getResources(), R.drawable.settings_hl, options);
+        settingsHighlightBitmap = Bitmap.createScaledBitmap(settingsHighlightOrig, (int)(settingsButtonWidth), (int)(settingsButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
 
-        Bitmap iconBitmapCOrig = BitmapFactory.decodeResource(getResources(), R.drawable.zero, options);
-        iconBitmapC = Bitmap.createScaledBitmap(iconBitmapCOrig, (int)(zeroButtonWidth), (int)(zeroButtonHeight), true);
+        Bitmap infoOrig = BitmapFactory.decodeResource(getResources(), R.drawable.info1, options);
+        infoBitmap = Bitmap.createScaledBitmap(infoOrig, (int)(infoButtonWidth), (int)(infoButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
-        Bitmap iconBitmapCFlashOrig = BitmapFactory.decodeResource(getResources(), R.drawable.zero_hl, options);
-        iconBitmapCFlash = Bitmap.createScaledBitmap(iconBitmapCFlashOrig, (int)(zeroButtonWidth), (int)(zeroButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
-
-
-        Bitmap iconBitmapDOrig2 = BitmapFactory.decodeResource(getResources(), R.drawable.pause, options);
-        iconBitmapD = Bitmap.createScaledBitmap(iconBitmapDOrig2, (int)(pauseButtonWidth),(int)( pauseButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
-
-        Bitmap mBitmapDFlash = BitmapFactory.decodeResource(getResources(), R.drawable.pause_hl, options);
-        iconBitmapDFlash = Bitmap.createScaledBitmap(mBitmapDFlash, (int)(pauseButtonWidth), (int)(pauseButtonHeight), true);
+        Bitmap infoHighlightOrig = BitmapFactory.decodeResource(getResources(), R.drawable.info1_hl, options);
+        infoHighlightBitmap = Bitmap.createScaledBitmap(infoHighlightOrig, (int)(infoButtonWidth), (int)(infoButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
 
-        // From left and left_hl. Despite the names, iconBitmapE is the normal image and
-        // iconBitmapHighlight the highlighted one.
-        Bitmap iconBitmapE2Orig = BitmapFactory.decodeResource(getResources(), R.drawable.left, options);
-        iconBitmapE = Bitmap.createScaledBitmap(iconBitmapE2Orig, (int)(rateDownButtonWidth), (int)(rateDownButtonHeight), true);
+        Bitmap zeroOrig = BitmapFactory.decodeResource(getResources(), R.drawable.zero, options);
+        zeroBitmap = Bitmap.createScaledBitmap(zeroOrig, (int)(zeroButtonWidth), (int)(zeroButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
-        Bitmap iconBitmapE2FlashOrig = BitmapFactory.decodeResource(getResources(), R.drawable.left_hl, options);
-        iconBitmapHighlight = Bitmap.createScaledBitmap(iconBitmapE2FlashOrig, (int)(rateDownButtonWidth), (int)(rateDownButtonHeight), true);
+        Bitmap zeroHighlightOrig = BitmapFactory.decodeResource(getResources(), R.drawable.zero_hl, options);
+        zeroHighlightBitmap = Bitmap.createScaledBitmap(zeroHighlightOrig, (int)(zeroButtonWidth), (int)(zeroButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
 
-        // From right and right_hl. iconBitmapE2 is the normal image and iconBitmapF the
+        Bitmap pauseOrig = BitmapFactory.decodeResource(getResources(), R.drawable.pause, options);
+        pauseBitmap = Bitmap.createScaledBitmap(pauseOrig, (int)(pauseButtonWidth),(int)( pauseButtonHeight), true);
+        elapsedSeconds = elapsedSeconds + 1;
+
+        Bitmap pauseHighlightOrig = BitmapFactory.decodeResource(getResources(), R.drawable.pause_hl, options);
+        pauseHighlightBitmap = Bitmap.createScaledBitmap(pauseHighlightOrig, (int)(pauseButtonWidth), (int)(pauseButtonHeight), true);
+        elapsedSeconds = elapsedSeconds + 1;
+
+
+        // From left and left_hl. leftBitmap is the normal image and
+        // leftHighlightBitmap the highlighted one.
+        Bitmap leftOrig = BitmapFactory.decodeResource(getResources(), R.drawable.left, options);
+        leftBitmap = Bitmap.createScaledBitmap(leftOrig, (int)(rateDownButtonWidth), (int)(rateDownButtonHeight), true);
+        elapsedSeconds = elapsedSeconds + 1;
+
+        Bitmap leftHighlightOrig = BitmapFactory.decodeResource(getResources(), R.drawable.left_hl, options);
+        leftHighlightBitmap = Bitmap.createScaledBitmap(leftHighlightOrig, (int)(rateDownButtonWidth), (int)(rateDownButtonHeight), true);
+        elapsedSeconds = elapsedSeconds + 1;
+
+
+        // From right and right_hl. rightBitmap is the normal image and rightHighlightBitmap the
         // highlighted one, both sized with rateUpButton.
-        Bitmap iconBitmapFOrig = BitmapFactory.decodeResource(getResources(), R.drawable.right, options);
-        iconBitmapE2 = Bitmap.createScaledBitmap(iconBitmapFOrig, (int)(rateUpButtonWidth), (int)(rateUpButtonHeight), true);
+        Bitmap rightOrig = BitmapFactory.decodeResource(getResources(), R.drawable.right, options);
+        rightBitmap = Bitmap.createScaledBitmap(rightOrig, (int)(rateUpButtonWidth), (int)(rateUpButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
-        Bitmap iconBitmapF2FlashOrig = BitmapFactory.decodeResource(getResources(), R.drawable.right_hl, options);
-        iconBitmapF = Bitmap.createScaledBitmap(iconBitmapF2FlashOrig, (int)(rateUpButtonWidth), (int)(rateUpButtonHeight), true);
+        Bitmap rightHighlightOrig = BitmapFactory.decodeResource(getResources(), R.drawable.right_hl, options);
+        rightHighlightBitmap = Bitmap.createScaledBitmap(rightHighlightOrig, (int)(rateUpButtonWidth), (int)(rateUpButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
 
         // The ac images use acButtonWidth/acButtonHeight, while dc uses dcButton. Changing one pair's size
         // leaves the other unchanged.
-        Bitmap iconBitmapGOrig = BitmapFactory.decodeResource(getResources(), R.drawable.ac, options);
-        acBitmap = Bitmap.createScaledBitmap(iconBitmapGOrig, (int)(acButtonWidth), (int)(acButtonHeight), true);
+        Bitmap acOrig = BitmapFactory.decodeResource(getResources(), R.drawable.ac, options);
+        acBitmap = Bitmap.createScaledBitmap(acOrig, (int)(acButtonWidth), (int)(acButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
-        Bitmap iconBitmapHOrig = BitmapFactory.decodeResource(getResources(), R.drawable.dc, options);
-        dcBitmap = Bitmap.createScaledBitmap(iconBitmapHOrig, (int)(dcButtonWidth), (int)(dcButtonHeight), true);
+        Bitmap dcOrig = BitmapFactory.decodeResource(getResources(), R.drawable.dc, options);
+        dcBitmap = Bitmap.createScaledBitmap(dcOrig, (int)(dcButtonWidth), (int)(dcButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
-        // unitIconBitmap1 holds x, unitIconBitmap2 holds y and tickBitmap1 holds z. Their
+        // xBitmap holds x, yBitmap holds y and zBitmap holds z. Their
         // sizes come from xButton, yButton and zButton respectively.
-        Bitmap unitIconBitmapOrig1 = BitmapFactory.decodeResource(getResources(), R.drawable.x, options);
-        unitIconBitmap1 = Bitmap.createScaledBitmap(unitIconBitmapOrig1, (int)(xButtonWidth), (int)(xButtonHeight), true);
+        Bitmap xOrig = BitmapFactory.decodeResource(getResources(), R.drawable.x, options);
+        xBitmap = Bitmap.createScaledBitmap(xOrig, (int)(xButtonWidth), (int)(xButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
-        Bitmap unitIconBitmapOrig2 = BitmapFactory.decodeResource(getResources(), R.drawable.y, options);
-        unitIconBitmap2 = Bitmap.createScaledBitmap(unitIconBitmapOrig2, (int)(yButtonWidth), (int)(yButtonHeight), true);
+        Bitmap yOrig = BitmapFactory.decodeResource(getResources(), R.drawable.y, options);
+        yBitmap = Bitmap.createScaledBitmap(yOrig, (int)(yButtonWidth), (int)(yButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
-        Bitmap unitIconBitmapOrig0 = BitmapFactory.decodeResource(getResources(), R.drawable.z, options);
-        tickBitmap1 = Bitmap.createScaledBitmap(unitIconBitmapOrig0, (int)(zButtonWidth), (int)(zButtonHeight), true);
+        Bitmap zOrig = BitmapFactory.decodeResource(getResources(), R.drawable.z, options);
+        zBitmap = Bitmap.createScaledBitmap(zOrig, (int)(zButtonWidth), (int)(zButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
 
@@ -4276,19 +4276,19 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         dcHighlightBitmap = Bitmap.createScaledBitmap(dcHighlightBitmapOrig, (int)(dcButtonWidth), (int)(dcButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
-        // Highlighted x, sized like unitIconBitmap1 (xButton) so the two can be swapped.
-        Bitmap backBufferOrig = BitmapFactory.decodeResource(getResources(), R.drawable.x_hl, options);
-        unitIconBitmap0 = Bitmap.createScaledBitmap(backBufferOrig, (int)(xButtonWidth), (int)(xButtonHeight), true);
+        // Highlighted x, sized like xBitmap (xButton) so the two can be swapped.
+        Bitmap xHighlightOrig = BitmapFactory.decodeResource(getResources(), R.drawable.x_hl, options);
+        xHighlightBitmap = Bitmap.createScaledBitmap(xHighlightOrig, (int)(xButtonWidth), (int)(xButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
-        // Highlighted y, sized like unitIconBitmap2 (yButton).
-        Bitmap jOrig = BitmapFactory.decodeResource(getResources(), R.drawable.y_hl, options);
-        unitIconBitmap3 = Bitmap.createScaledBitmap(jOrig, (int)(yButtonWidth), (int)(yButtonHeight), true);
+        // Highlighted y, sized like yBitmap (yButton).
+        Bitmap yHighlightOrig = BitmapFactory.decodeResource(getResources(), R.drawable.y_hl, options);
+        yHighlightBitmap = Bitmap.createScaledBitmap(yHighlightOrig, (int)(yButtonWidth), (int)(yButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
-        // Highlighted z, sized like tickBitmap1 (zButton).
-        Bitmap kOrig = BitmapFactory.decodeResource(getResources(), R.drawable.z_hl, options);
-        tickBitmap2 = Bitmap.createScaledBitmap(kOrig, (int)(zButtonWidth), (int)(zButtonHeight), true);
+        // Highlighted z, sized like zBitmap (zButton).
+        Bitmap zHighlightOrig = BitmapFactory.decodeResource(getResources(), R.drawable.z_hl, options);
+        zHighlightBitmap = Bitmap.createScaledBitmap(zHighlightOrig, (int)(zButtonWidth), (int)(zButtonHeight), true);
         elapsedSeconds = elapsedSeconds + 1;
 
         Bitmap rHighlightBitmapOrig = BitmapFactory.decodeResource(getResources(), R.drawable.r_hl, options);
@@ -5249,10 +5249,10 @@ if (tempNumberOfPoints > 0) {
                         canvas = holder.lockCanvas();  // prepare the canvas
                         if (canvas != null) {
                             canvas.drawRGB(0, 0, 0);
-                            // The overlay is drawn only once overlayReady is set, so the splash
+                            // The splash image is drawn only once splashBitmapReady is set, so the splash
                             // never draws a bitmap that is not yet available.
-                            if (overlayReady)
-                                canvas.drawBitmap(overlayBitmap, overlayX, overlayY, null); // overlay bitmap
+                            if (splashBitmapReady)
+                                canvas.drawBitmap(splashBitmap, splashX, splashY, null); // splash bitmap
                             // Progress Indicator arc
                             float arcROverall = (float) 0.2 * f;  // Arc radius in pixels
                             float xCenter = (float) 0.5 * (float) canvasWidth;  // Arc centred near middle of the screen
@@ -5409,63 +5409,63 @@ if (tempNumberOfPoints > 0) {
                             // flash therefore lasts at least the stated time and ends on the first
                             // frame after it.
                             if (settingsButtonActive) {  // highlighted for 1250 ms after press
-                                canvas.drawBitmap(iconBitmapAFlash, settingsButtonX, settingsButtonY, null);
+                                canvas.drawBitmap(settingsHighlightBitmap, settingsButtonX, settingsButtonY, null);
                                 if ((System.currentTimeMillis() - settingsButtonPressTime) > 1250)
                                     settingsButtonActive = false;
                             } else {
-                                canvas.drawBitmap(iconBitmapA, settingsButtonX, settingsButtonY, null);
+                                canvas.drawBitmap(settingsBitmap, settingsButtonX, settingsButtonY, null);
                             }
 
                             if (infoButtonActive) {  // highlighted for 1250 ms after press
-                                canvas.drawBitmap(iconBitmapBFlash, infoButtonX, infoButtonY, null);
+                                canvas.drawBitmap(infoHighlightBitmap, infoButtonX, infoButtonY, null);
                                 if ((System.currentTimeMillis() - infoButtonPressTime) > 1250)
                                     infoButtonActive = false;
                             } else
-                                canvas.drawBitmap(iconBitmapB, infoButtonX, infoButtonY, null);
+                                canvas.drawBitmap(infoBitmap, infoButtonX, infoButtonY, null);
 
                             if (zeroButtonActive) {   // highlighted for 250 ms after press
-                                canvas.drawBitmap(iconBitmapCFlash, zeroButtonX, zeroButtonY, null);
+                                canvas.drawBitmap(zeroHighlightBitmap, zeroButtonX, zeroButtonY, null);
                                 if ((System.currentTimeMillis() - zeroButtonPressTime) > 250)
                                     zeroButtonActive = false;
                             } else
-                                canvas.drawBitmap(iconBitmapC, zeroButtonX, zeroButtonY, null);
+                                canvas.drawBitmap(zeroBitmap, zeroButtonX, zeroButtonY, null);
 
                             // Unlike the timed flashes, the pause icon stays highlighted for as long as
                             // measurementPaused is set.
                             if (measurementPaused) {   // highlighted pause icon while measurementPaused is set
-                                canvas.drawBitmap(iconBitmapDFlash, pauseButtonX, pauseButtonY, null);
+                                canvas.drawBitmap(pauseHighlightBitmap, pauseButtonX, pauseButtonY, null);
                             } else {
-                                canvas.drawBitmap(iconBitmapD, pauseButtonX, pauseButtonY, null);
+                                canvas.drawBitmap(pauseBitmap, pauseButtonX, pauseButtonY, null);
                             }
 
                             if (rateDownButtonActive) {   // highlighted for 250 ms after press
                                 // The step-down icon is tinted at index 0, the lowest rate, where
                                 // it cannot go further.
                                 if (intervalIndex > 0)
-                                    canvas.drawBitmap(iconBitmapHighlight, rateDownButtonX, rateDownButtonY, null);
+                                    canvas.drawBitmap(leftHighlightBitmap, rateDownButtonX, rateDownButtonY, null);
                                 else
-                                    canvas.drawBitmap(iconBitmapHighlight, rateDownButtonX, rateDownButtonY, tintPaint);
+                                    canvas.drawBitmap(leftHighlightBitmap, rateDownButtonX, rateDownButtonY, tintPaint);
                                 if ((System.currentTimeMillis() - rateDownButtonPressTime) > 250)
                                     rateDownButtonActive = false;
                             } else {
                                 if (intervalIndex > 0)
-                                    canvas.drawBitmap(iconBitmapE, rateDownButtonX, rateDownButtonY, null);
+                                    canvas.drawBitmap(leftBitmap, rateDownButtonX, rateDownButtonY, null);
                                 else
-                                    canvas.drawBitmap(iconBitmapE, rateDownButtonX, rateDownButtonY, tintPaint);
+                                    canvas.drawBitmap(leftBitmap, rateDownButtonX, rateDownButtonY, tintPaint);
                             }
                             if (rateUpButtonActive) {
                                 // The step-up icon is tinted at index 11, the last label.
                                 if (intervalIndex < 11)
-                                    canvas.drawBitmap(iconBitmapF, rateUpButtonX, rateUpButtonY, null);
+                                    canvas.drawBitmap(rightHighlightBitmap, rateUpButtonX, rateUpButtonY, null);
                                 else
-                                    canvas.drawBitmap(iconBitmapF, rateUpButtonX, rateUpButtonY, tintPaint);
+                                    canvas.drawBitmap(rightHighlightBitmap, rateUpButtonX, rateUpButtonY, tintPaint);
                                 if ((System.currentTimeMillis() - rateUpButtonPressTime) > 250)
                                     rateUpButtonActive = false;
                             } else {
                                 if (intervalIndex < 11)
-                                    canvas.drawBitmap(iconBitmapE2, rateUpButtonX, rateUpButtonY, null);
+                                    canvas.drawBitmap(rightBitmap, rateUpButtonX, rateUpButtonY, null);
                                 else
-                                    canvas.drawBitmap(iconBitmapE2, rateUpButtonX, rateUpButtonY, tintPaint);
+                                    canvas.drawBitmap(rightBitmap, rateUpButtonX, rateUpButtonY, tintPaint);
                             }
 
                             if (acCoupling) {// AC coupling highlight
@@ -5478,44 +5478,44 @@ if (tempNumberOfPoints > 0) {
                             // detectUnit picks which of the six mode icons is drawn highlighted.
                             // Any value outside 0–5 draws none of these six icons.
                             if (detectUnit == 0) {
-                                canvas.drawBitmap(unitIconBitmap0, xButtonX, xButtonY, null);
-                                canvas.drawBitmap(unitIconBitmap2, yButtonX, yButtonY, null);
-                                canvas.drawBitmap(tickBitmap1, zButtonX, zButtonY, null);
+                                canvas.drawBitmap(xHighlightBitmap, xButtonX, xButtonY, null);
+                                canvas.drawBitmap(yBitmap, yButtonX, yButtonY, null);
+                                canvas.drawBitmap(zBitmap, zButtonX, zButtonY, null);
                                 canvas.drawBitmap(rBitmap, rButtonX, rButtonY, null);
                                 canvas.drawBitmap(thetaBitmap, thetaButtonX, thetaButtonY, null);
                                 canvas.drawBitmap(phiBitmap, phiButtonX, phiButtonY, null);
                             } else if (detectUnit == 1) {
-                                canvas.drawBitmap(unitIconBitmap1, xButtonX, xButtonY, null);
-                                canvas.drawBitmap(unitIconBitmap3, yButtonX, yButtonY, null);
-                                canvas.drawBitmap(tickBitmap1, zButtonX, zButtonY, null);
+                                canvas.drawBitmap(xBitmap, xButtonX, xButtonY, null);
+                                canvas.drawBitmap(yHighlightBitmap, yButtonX, yButtonY, null);
+                                canvas.drawBitmap(zBitmap, zButtonX, zButtonY, null);
                                 canvas.drawBitmap(rBitmap, rButtonX, rButtonY, null);
                                 canvas.drawBitmap(thetaBitmap, thetaButtonX, thetaButtonY, null);
                                 canvas.drawBitmap(phiBitmap, phiButtonX, phiButtonY, null);
                             } else if (detectUnit == 2) {
-                                canvas.drawBitmap(unitIconBitmap1, xButtonX, xButtonY, null);
-                                canvas.drawBitmap(unitIconBitmap2, yButtonX, yButtonY, null);
-                                canvas.drawBitmap(tickBitmap2, zButtonX, zButtonY, null);
+                                canvas.drawBitmap(xBitmap, xButtonX, xButtonY, null);
+                                canvas.drawBitmap(yBitmap, yButtonX, yButtonY, null);
+                                canvas.drawBitmap(zHighlightBitmap, zButtonX, zButtonY, null);
                                 canvas.drawBitmap(rBitmap, rButtonX, rButtonY, null);
                                 canvas.drawBitmap(thetaBitmap, thetaButtonX, thetaButtonY, null);
                                 canvas.drawBitmap(phiBitmap, phiButtonX, phiButtonY, null);
                             } else if (detectUnit == 3) { // R
-                                canvas.drawBitmap(unitIconBitmap1, xButtonX, xButtonY, null);
-                                canvas.drawBitmap(unitIconBitmap2, yButtonX, yButtonY, null);
-                                canvas.drawBitmap(tickBitmap1, zButtonX, zButtonY, null);
+                                canvas.drawBitmap(xBitmap, xButtonX, xButtonY, null);
+                                canvas.drawBitmap(yBitmap, yButtonX, yButtonY, null);
+                                canvas.drawBitmap(zBitmap, zButtonX, zButtonY, null);
                                 canvas.drawBitmap(rHighlightBitmap, rButtonX, rButtonY, null);
                                 canvas.drawBitmap(thetaBitmap, thetaButtonX, thetaButtonY, null);
                                 canvas.drawBitmap(phiBitmap, phiButtonX, phiButtonY, null);
                             } else if (detectUnit == 4) { // Theta
-                                canvas.drawBitmap(unitIconBitmap1, xButtonX, xButtonY, null);
-                                canvas.drawBitmap(unitIconBitmap2, yButtonX, yButtonY, null);
-                                canvas.drawBitmap(tickBitmap1, zButtonX, zButtonY, null);
+                                canvas.drawBitmap(xBitmap, xButtonX, xButtonY, null);
+                                canvas.drawBitmap(yBitmap, yButtonX, yButtonY, null);
+                                canvas.drawBitmap(zBitmap, zButtonX, zButtonY, null);
                                 canvas.drawBitmap(rBitmap, rButtonX, rButtonY, null);
                                 canvas.drawBitmap(thetaHighlightBitmap, thetaButtonX, thetaButtonY, null);
                                 canvas.drawBitmap(phiBitmap, phiButtonX, phiButtonY, null);
                             } else if (detectUnit == 5) { // Phi
-                                canvas.drawBitmap(unitIconBitmap1, xButtonX, xButtonY, null);
-                                canvas.drawBitmap(unitIconBitmap2, yButtonX, yButtonY, null);
-                                canvas.drawBitmap(tickBitmap1, zButtonX, zButtonY, null);
+                                canvas.drawBitmap(xBitmap, xButtonX, xButtonY, null);
+                                canvas.drawBitmap(yBitmap, yButtonX, yButtonY, null);
+                                canvas.drawBitmap(zBitmap, zButtonX, zButtonY, null);
                                 canvas.drawBitmap(rBitmap, rButtonX, rButtonY, null);
                                 canvas.drawBitmap(thetaBitmap, thetaButtonX, thetaButtonY, null);
                                 canvas.drawBitmap(phiHighlightBitmap, phiButtonX, phiButtonY, null);
@@ -5524,7 +5524,7 @@ if (tempNumberOfPoints > 0) {
 
                             // Minus button for the trigger value
                             if (triggerDownButtonActive) { // highlighted for 250 ms after press
-                                canvas.drawBitmap(iconBitmapHighlight, triggerDownButtonX, triggerDownButtonY, null);
+                                canvas.drawBitmap(leftHighlightBitmap, triggerDownButtonX, triggerDownButtonY, null);
                                 if ((System.currentTimeMillis() - triggerDownButtonPressTime) > 250)
                                     triggerDownButtonActive = false;
                             } else {
@@ -5542,13 +5542,13 @@ if (tempNumberOfPoints > 0) {
 
 
                                 if (minusActive) {
-                                    canvas.drawBitmap(iconBitmapE, triggerDownButtonX, triggerDownButtonY, null);
+                                    canvas.drawBitmap(leftBitmap, triggerDownButtonX, triggerDownButtonY, null);
                                 } else {
-                                    canvas.drawBitmap(iconBitmapE, triggerDownButtonX, triggerDownButtonY, tintPaint); // tinted if not possible to move left
+                                    canvas.drawBitmap(leftBitmap, triggerDownButtonX, triggerDownButtonY, tintPaint); // tinted if not possible to move left
                                 }
                             }
                             if (triggerUpButtonActive) {  // highlighted for 250 ms after press
-                                canvas.drawBitmap(iconBitmapF, triggerUpButtonX, triggerUpButtonY, null);
+                                canvas.drawBitmap(rightHighlightBitmap, triggerUpButtonX, triggerUpButtonY, null);
                                 if ((System.currentTimeMillis() - triggerUpButtonPressTime) > 250)
                                     triggerUpButtonActive = false;
                             } else {
@@ -5563,9 +5563,9 @@ if (tempNumberOfPoints > 0) {
                                     plusActive = false;
 
                                 if (plusActive) {
-                                    canvas.drawBitmap(iconBitmapE2, triggerUpButtonX, triggerUpButtonY, null);
+                                    canvas.drawBitmap(rightBitmap, triggerUpButtonX, triggerUpButtonY, null);
                                 } else {
-                                    canvas.drawBitmap(iconBitmapE2, triggerUpButtonX, triggerUpButtonY, tintPaint); // tinted if not possible to move right
+                                    canvas.drawBitmap(rightBitmap, triggerUpButtonX, triggerUpButtonY, tintPaint); // tinted if not possible to move right
                                 }
                             }
 
@@ -5578,29 +5578,29 @@ if (tempNumberOfPoints > 0) {
                                 canvas.drawBitmap(editBitmap, editButtonX, editButtonY, null); // Edit
                             }
                             if (deTriggerDownButtonActive) { // flash
-                                canvas.drawBitmap(iconBitmapHighlight, deTriggerDownButtonX, deTriggerDownButtonY, null);
+                                canvas.drawBitmap(leftHighlightBitmap, deTriggerDownButtonX, deTriggerDownButtonY, null);
                                 if ((System.currentTimeMillis() - deTriggerDownButtonPressTime) > 250)
                                     deTriggerDownButtonActive = false;
                             } else {
                                 // The de-trigger minus icon is tinted when the count is already 0.
                                 if (deTriggerReadings > 0) {
-                                    canvas.drawBitmap(iconBitmapE, deTriggerDownButtonX, deTriggerDownButtonY, null);
+                                    canvas.drawBitmap(leftBitmap, deTriggerDownButtonX, deTriggerDownButtonY, null);
                                 } else {
-                                    canvas.drawBitmap(iconBitmapE, deTriggerDownButtonX, deTriggerDownButtonY, tintPaint);
+                                    canvas.drawBitmap(leftBitmap, deTriggerDownButtonX, deTriggerDownButtonY, tintPaint);
                                 }
 
                             }
                             if (deTriggerUpButtonActive) { // flash
-                                canvas.drawBitmap(iconBitmapF, deTriggerUpButtonX, deTriggerUpButtonY, null);
+                                canvas.drawBitmap(rightHighlightBitmap, deTriggerUpButtonX, deTriggerUpButtonY, null);
                                 if ((System.currentTimeMillis() - deTriggerUpButtonPressTime) > 250)
                                     deTriggerUpButtonActive = false;
                             } else {
                                 // The de-trigger plus icon is tinted once the count reaches
                                 // 100000.
                                 if (deTriggerReadings < 100000) {
-                                    canvas.drawBitmap(iconBitmapE2, deTriggerUpButtonX, deTriggerUpButtonY, null);
+                                    canvas.drawBitmap(rightBitmap, deTriggerUpButtonX, deTriggerUpButtonY, null);
                                 } else {
-                                    canvas.drawBitmap(iconBitmapE2, deTriggerUpButtonX, deTriggerUpButtonY, tintPaint);
+                                    canvas.drawBitmap(rightBitmap, deTriggerUpButtonX, deTriggerUpButtonY, tintPaint);
                                 }
 
                             }
