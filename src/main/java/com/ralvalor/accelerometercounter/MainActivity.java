@@ -75,8 +75,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
      * The ad and consent flags are static and outlive a single activity instance. Clearing them is
      * needed for a new instance to repeat the ad setup.
      */
-    static boolean adConsentGiven;
-    static boolean adConsentAsked;
+    static boolean personalizedAds;
+    static boolean nonPersonalizedAds;
     // 0 = unknown, 1 = personalized, 2 = non-personalized
     static int consentState = -1;
     static boolean consentRequired = true;
@@ -216,7 +216,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     float rButtonX;
     Paint timeLabelPaint;
     Bitmap rightHighlightBitmap;
-    int soundStreamId;
+    int sensorVersion;
     /**
      * The splash image is scaled to splashWidth by splashHeight. The background is scaled to
      * backgroundWidth by backgroundHeight.
@@ -411,14 +411,14 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     Paint angleLabelPaint;
     private ConsentForm consentForm;
     float triggerUpButtonWidth;
-    float infoTextX;
-    Paint phiSelectedRectPaint;
+    float triggerTextX;
+    Paint tealPaint;
     float labelTextSize;
     float rateUpButtonHeight;
     float triggerUpButtonHeight;
     // Fill paints of the enabled axis buttons:
     Paint darkRedAxisPaint;
-    float infoTextY;
+    float triggerTextY;
     Paint greenAxisPaint;
     float rateUpButtonX;
     float triggerUpButtonX;
@@ -427,7 +427,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     int detectionIndex;
     SoundPool soundPool;
     Paint blueAxisPaint;
-    float magnitude2;
+    float sensorPower;
     float rateUpButtonY;
     float triggerUpButtonY;
     Bitmap digit5Bitmap;
@@ -443,27 +443,27 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     float deTriggerDownButtonHeight;
     float panelY;
     Bitmap digit7Bitmap;
-    String soundNameA;
+    String sensorVendor;
     float legendTextSize;
     float acButtonX;
     float deTriggerDownButtonX;
     float panelX;
     Bitmap digit8Bitmap;
-    float plotRight;
+    float axisTextRight;
     float acButtonY;
     float deTriggerDownButtonY;
     float panelWidth;
     Bitmap digit9Bitmap;
     float headerLeft;
-    boolean axisLabelsShown = true;
-    boolean paused = false;
+    boolean linkToPlayStore = true;
+    boolean linkToAmazonStore = false;
     boolean adsEnabled = true;
     boolean highSamplingRateAllowed = false;
     boolean permissionChecked = false;
     boolean testAds = false;
-    boolean gameOver = false;
-    boolean paused2 = false;
-    boolean justResumed = false;
+    boolean infoDialogShown = false;
+    boolean settingsDialogShown = false;
+    boolean leftWhileCounting = false;
     boolean resumedFromPause = false;
     boolean stayAwakeOn = true;
     /**
@@ -484,7 +484,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
      * Total samples recorded; it can exceed the 10000-slot history, so the draw code limits by
      * both.
      */
-    long sampleCount2 = 0L;
+    long sampleCount = 0L;
     /**
      * Enabled flags for the X, Y, Z and R buttons. A disabled button is drawn grey and never shows
      * the selected overlay.
@@ -563,13 +563,13 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     float[] smoothZ = new float[100];
     long[] readingTimes = new long[100];
     long[] readingTimes2 = new long[100];
-    int xh1 = 0;
+    int smoothIndex = 0;
     boolean drawing = false;
     int clickDownSoundId = 0;
     int clickSoundId = 0;
-    int countZero = 0;
-    float zoomScale = 1.0F;
-    float soundRightVolume = 1.0F;
+    int errorSoundId = 0;
+    float clickDownVolume = 1.0F;
+    float clickVolume = 1.0F;
     float volumeError = 0.15F;
     boolean soundEnabled = true;
     Boolean initialized;
@@ -581,7 +581,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
      * Counts the worker thread's start-up steps. It goes 1, 2, 3 as computeLayout, setupPaints and
      * loadBitmaps begin, and it is not saved.
      */
-    int elapsedSeconds = 0;
+    int loadProgress = 0;
     int loadMax = 50;
     /**
      * Saved under the key "Speed".
@@ -609,18 +609,18 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
      * Equals intervalTable[6], so it agrees with the default intervalIndex of 6 ("50 Hz").
      */
     int sampleIntervalNs = 20000000;
-    float savedX1 = 0.0F;
-    float savedY1 = 0.0F;
+    float linearDisplayMin = 0.0F;
+    float linearDisplayMax = 0.0F;
     float angleMin = 0.0F;
     float angleMax = 0.0F;
     float linearMin = 0.0F;
     float linearMax = 0.0F;
     float angularMin = 0.0F;
     float angularMax = 0.0F;
-    int savedCount = 0;
+    int scrollPosition = 0;
     int scrollOffset = 0;
     int baseVisibleCount = 200;
-    int pendingStepsCopy = 200;
+    int visibleCount = 200;
     boolean showCounts = false;
     /**
      * Saved as a long under "CounterCount", so the count survives restarts. Reading it with getInt
@@ -630,7 +630,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     float countsPerMinute = 0.0F;
     long countsStart = 0L;
     boolean inTrigger = false;
-    long accumulatedTime = 0L;
+    long triggerSample = 0L;
     /**
      * Set from the dialog's "no re-count distance" field. Only whole numbers from 0 to 100000 are
      * accepted.
@@ -655,10 +655,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
      */
     boolean[] touchActive = new boolean[20];
     int[] pointerIndex = new int[20];
-    boolean[] buttonStates = new boolean[20];
+    boolean[] graphFinger = new boolean[20];
     int[] pointerOrder = new int[20];
-    int pressedIndex = 0;
-    float elapsedSeconds2 = 0.0F;
+    int graphFingerCount = 0;
+    float elapsedSeconds = 0.0F;
     long lastPauseTime = 0L;
     long pausedDurationMillis = 0L;
     boolean autoscale = true;
@@ -702,7 +702,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         // runs, this run adds nothing.
         @Override
         public void run() {
-            if (!gameOver && !paused2) {
+            if (!infoDialogShown && !settingsDialogShown) {
                 if (!overlayCreated) {
                     setupAdView();
                 }
@@ -787,10 +787,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                 // A sound id of 0 means no sound is loaded, so playback is skipped. Clicks play at
                 // pitch 1.5 and the limit sound plays at volumeError.
                 if (clickSoundId != 0 && soundEnabled) {
-                    soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5F);
+                    soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5F);
                 }
-            } else if (countZero != 0 && soundEnabled) {
-                soundPool.play(countZero, volumeError, volumeError, 0, 0, 1.0F);
+            } else if (errorSoundId != 0 && soundEnabled) {
+                soundPool.play(errorSoundId, volumeError, volumeError, 0, 0, 1.0F);
             }
         }
     };
@@ -838,10 +838,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                 triggerUpButtonPressTime = System.currentTimeMillis();
                 triggerUpButtonActive = true;
                 if (clickSoundId != 0 && soundEnabled) {
-                    soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5F);
+                    soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5F);
                 }
-            } else if (countZero != 0 && soundEnabled) {
-                soundPool.play(countZero, volumeError, volumeError, 0, 0, 1.0F);
+            } else if (errorSoundId != 0 && soundEnabled) {
+                soundPool.play(errorSoundId, volumeError, volumeError, 0, 0, 1.0F);
             }
         }
     };
@@ -859,10 +859,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                 deTriggerDownButtonPressTime = System.currentTimeMillis();
                 deTriggerDownButtonActive = true;
                 if (clickSoundId != 0 && soundEnabled) {
-                    soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5F);
+                    soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5F);
                 }
-            } else if (countZero != 0 && soundEnabled) {
-                soundPool.play(countZero, volumeError, volumeError, 0, 0, 1.0F);
+            } else if (errorSoundId != 0 && soundEnabled) {
+                soundPool.play(errorSoundId, volumeError, volumeError, 0, 0, 1.0F);
             }
         }
     };
@@ -880,10 +880,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                 deTriggerUpButtonActive = true;
                 deTriggerReadings++;
                 if (clickSoundId != 0 && soundEnabled) {
-                    soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5F);
+                    soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5F);
                 }
-            } else if (countZero != 0 && soundEnabled) {
-                soundPool.play(countZero, volumeError, volumeError, 0, 0, 1.0F);
+            } else if (errorSoundId != 0 && soundEnabled) {
+                soundPool.play(errorSoundId, volumeError, volumeError, 0, 0, 1.0F);
             }
         }
     };
@@ -965,8 +965,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         statusTextX = w / 960.0F * 222.0F + x0;
         statusTextY = h / 1600.0F * 1132.0F + y0;
         statusTextSize = h / 1600.0F * 34.0F;
-        infoTextX = w / 960.0F * 310.0F + x0;
-        infoTextY = h / 1600.0F * 1352.0F + y0;
+        triggerTextX = w / 960.0F * 310.0F + x0;
+        triggerTextY = h / 1600.0F * 1352.0F + y0;
         footerTextX = w / 960.0F * 254.0F + x0;
         footerTextY = h / 1600.0F * 1470.0F + y0;
         footerTextSize = h / 1600.0F * 30.0F;
@@ -1134,7 +1134,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         legendTextSize = ph * 0.045F;
         // The left axis text sits 1% of the panel width left of the plot, and the right one 2%
         // past the plot's right edge at 90%.
-        plotRight = plotLeftX - 0.01F * pw;
+        axisTextRight = plotLeftX - 0.01F * pw;
         angleLabelX = px + pw * 0.92F;
     }
 
@@ -1383,9 +1383,9 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         purplePaint.setStrokeWidth(2f);
         purplePaint.setColor(Color.rgb(150, 50, 150));
 
-        phiSelectedRectPaint = new Paint();
-        phiSelectedRectPaint.setStrokeWidth(2f);
-        phiSelectedRectPaint.setColor(Color.rgb(50, 150, 150));
+        tealPaint = new Paint();
+        tealPaint.setStrokeWidth(2f);
+        tealPaint.setColor(Color.rgb(50, 150, 150));
 
         gridPaint = new Paint();
         gridPaint.setStrokeWidth(1f);
@@ -1504,15 +1504,15 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             public void run() {
                 // Incremented before each step, so a value of 1, 2 or 3 tells which step has
                 // begun.
-                elapsedSeconds++;
+                loadProgress++;
                 // Must stay before setupPaints. The paints copy the text size fields at creation,
                 // so sizes set after this point never reach them.
                 computeLayout();
 
-                elapsedSeconds++;
+                loadProgress++;
                 setupPaints();
 
-                elapsedSeconds++;
+                loadProgress++;
                 // Runs after the paints exist, making it the last and third step.
                 loadBitmaps();
 
@@ -1526,24 +1526,24 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
 	private void processSample() {
 		//keep the last 100 raw readings for smoothing
-		smoothX[xh1] = outputX;
-		smoothY[xh1] = outputY;
-		smoothZ[xh1] = outputZ;
+		smoothX[smoothIndex] = outputX;
+		smoothY[smoothIndex] = outputY;
+		smoothZ[smoothIndex] = outputZ;
 
-		xh1++;
-		if (xh1 >= 100) {
-			xh1 = 0;
+		smoothIndex++;
+		if (smoothIndex >= 100) {
+			smoothIndex = 0;
 		}
 
 		//weighted average of the last 5 readings (weights 5,4,3,2,1)
-		if ((smoothing) && (sampleCount2 > 4)) {
+		if ((smoothing) && (sampleCount > 4)) {
 			outputX = 0.0f;
 			outputY = 0.0f;
 			outputZ = 0.0f;
 			// j1 starts at the slot just after the newest reading, so the first step back gets the
 			// newest reading with weight 5. For readings 1,2,3,4,5 (newest 5) the result is
 			// (25+16+9+4+1)/15 = 55/15, about 3.67.
-			int j1 = xh1;
+			int j1 = smoothIndex;
 			for (int i1 = 0; i1 < 5; i1++) {
 				j1 = (j1 - 1 >= 0) ? j1 - 1 : j1 - 1 + 100;
 				float weight = 5 - i1;
@@ -1610,7 +1610,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 		//update the counter
 		if (inTrigger == true) { //de-triggering has begun
 			//have you waited long enough for de-trigger
-			if (sampleCount2 - accumulatedTime > deTriggerReadings) {
+			if (sampleCount - triggerSample > deTriggerReadings) {
 				deTriggerArmed = true;
 			}
 			if (deTriggerArmed == true) {
@@ -1660,10 +1660,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 				deTriggerFailed = false;
 				peakFlags[historyIndex] = true;
 				markerFlags[historyIndex] = true;
-				accumulatedTime = sampleCount2;
+				triggerSample = sampleCount;
 
 				if ((beepOnCount) && (clickSoundId != 0) && soundEnabled) {
-					soundPool.play(clickSoundId, soundRightVolume, soundRightVolume,
+					soundPool.play(clickSoundId, clickVolume, clickVolume,
 							0, 0, 2.0f);
 				}
 			} else {
@@ -1706,9 +1706,9 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 		lastTheta = inclinationAngle;
 		lastPhi = azimuthAngle;
 
-		// sampleCount2 is still the pre-increment value here, so after resetCounter the first
+		// sampleCount is still the pre-increment value here, so after resetCounter the first
 		// sample restarts every extreme instead of comparing with stale ones.
-		if (sampleCount2 == 0) {  //first set of extremes
+		if (sampleCount == 0) {  //first set of extremes
 			maxX = outputX;
 			minX = maxX;
 			maxY = outputY;
@@ -1764,7 +1764,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
 		// This must stay last. The smoothing check and the extremes above rely on the count before
 		// this sample.
-		sampleCount2++;
+		sampleCount++;
 	}
 
 	private void saveSettings() {
@@ -1826,16 +1826,16 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 		if (consentRequired) {
 			if (consentState == 1) {
 				// user preference to have personalized ads
-				adConsentGiven = true;
+				personalizedAds = true;
 				addAdBanner();
 			} else if (consentState == 2) {
 				//display non personalized ads
-				adConsentAsked = true;
+				nonPersonalizedAds = true;
 				addAdBanner();
 			}
 			//else do nothing
 		} else {
-			adConsentGiven = true;
+			personalizedAds = true;
 			addAdBanner();
 		}
 	}
@@ -1856,8 +1856,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 		// Before the buffer has wrapped, only the slots written so far, plus one, are rescaled;
 		// after that all 10000.
 		int count = 10000;
-		if (sampleCount2 < 10000) {
-			count = (int) sampleCount2 + 1;
+		if (sampleCount < 10000) {
+			count = (int) sampleCount + 1;
 		}
 		for (int i = 0; i < count; i++) {
 			historyX[i] *= factor;
@@ -1874,12 +1874,12 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 		lastOutputZ = (float) (lastOutputZ * factorD);
 		lastR = (float) (lastR * factorD);
 		// The angle readouts and display bounds are in degrees and are not scaled.
-		savedX1 = (float) (savedX1 * factorD);
-		savedY1 = (float) (savedY1 * factorD);
+		linearDisplayMin = (float) (linearDisplayMin * factorD);
+		linearDisplayMax = (float) (linearDisplayMax * factorD);
 		// With autoscale on, the plot limits are left to move toward the targets on their own.
 		if (!autoscale || measurementPaused) {
-			linearMin = savedX1;
-			linearMax = savedY1;
+			linearMin = linearDisplayMin;
+			linearMax = linearDisplayMax;
 			angularMin = angleMin;
 			angularMax = angleMax;
 		}
@@ -1947,7 +1947,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 		lastPauseTime = startMillis = System.currentTimeMillis();
 		pausedDurationMillis = 0L;
 		sensorEventCount = 0L;
-		sampleCount2 = 0L;
+		sampleCount = 0L;
 		samplingStarted = false;
 		for (int i = 0; i < 10000; i++) {
 			accelBuffer[i] = 0.0F;
@@ -1957,7 +1957,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 			pointSeries[i] = -1;
 		}
 		historyIndex = 0;
-		elapsedSeconds2 = 0.0F;
+		elapsedSeconds = 0.0F;
 	}
 
 	private void setupAdView() {
@@ -1980,7 +1980,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 					extras.putString("npa", "1");
 					adView.loadAd(new AdBannerRequest.Builder().addNetworkExtras(AdMobAdapter.class, extras).build());
 					layout.addView(adView);
-				} else if (adConsentAsked) {
+				} else if (nonPersonalizedAds) {
 					// non personalized ads
 					Bundle extras = new Bundle();
 					extras.putString("npa", "1");
@@ -1988,7 +1988,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 					adView.setAdUnitId("YOUR_AD_UNIT_ID");
 					adView.loadAd(request);
 					layout.addView(adView);
-				} else if (adConsentGiven) {
+				} else if (personalizedAds) {
 					adView.setAdUnitId("YOUR_AD_UNIT_ID");
 					adView.loadAd(new AdBannerRequest.Builder().build());
 					layout.addView(adView);
@@ -2021,10 +2021,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         final RadioButton ratheta = (RadioButton) textEntryView.findViewById(R.id.radioButton_theta);
         final RadioButton raphi = (RadioButton) textEntryView.findViewById(R.id.radioButton_phi);
         final RadioGroup rgG = (RadioGroup) textEntryView.findViewById(R.id.radiogroup2);
-        final RadioButton rborder = (RadioButton) textEntryView.findViewById(R.id.radioButton_rise);
+        final RadioButton rrise = (RadioButton) textEntryView.findViewById(R.id.radioButton_rise);
         final RadioButton rfall = (RadioButton) textEntryView.findViewById(R.id.radioButton_fall);
 
-        if (countOnRise) rborder.setChecked(true);
+        if (countOnRise) rrise.setChecked(true);
         else rfall.setChecked(true);
 
         // Work on a copy so that Cancel leaves detectUnit unchanged. Only OK writes detectionIndex
@@ -2042,7 +2042,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         detectionCounts.setText(String.valueOf(deTriggerReadings));
         
         if (!soundEnabled) {
-            rborder.setSoundEffectsEnabled(false);    
+            rrise.setSoundEffectsEnabled(false);    
             rfall.setSoundEffectsEnabled(false);
             detectionLevel.setSoundEffectsEnabled(false);
             detectionCounts.setSoundEffectsEnabled(false);
@@ -2114,7 +2114,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         		if (detectionIndex == 5) {
         			countOnPhi = true;
     	        }
-        		if (rborder.isChecked()) countOnRise = true;
+        		if (rrise.isChecked()) countOnRise = true;
         		if (rfall.isChecked()) countOnRise = false;
         		// If the level fails to parse or is out of range, the previous trigger value is
         		// kept. The bounds are inclusive.
@@ -2305,12 +2305,12 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 	}
 
     /**
-     * Shows sensor details and the bundled guide. gameOver stays true until the dialog is
+     * Shows sensor details and the bundled guide. infoDialogShown stays true until the dialog is
      * dismissed.
      */
     public void showInfoDialog() {
 
-		gameOver = true;
+		infoDialogShown = true;
 
         final AlertDialog.Builder infoAlert = new AlertDialog.Builder(this);
         ScrollView sv = new ScrollView(this);
@@ -2335,12 +2335,12 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 			public void onClick(View v) {
 	        	// Each flag starts its own view intent. If both are true, two activities are
 	        	// started.
-	        	if (axisLabelsShown) {
+	        	if (linkToPlayStore) {
 	        		Intent i=new Intent(Intent.ACTION_VIEW);
 	        		i.setData(Uri.parse("market://search?q=pub:sampleware"));
 	        		startActivity(i);
 	        	}
-	        	if (paused) {
+	        	if (linkToAmazonStore) {
 		            Intent i2 = new Intent(Intent.ACTION_VIEW);
 		            i2.setData(Uri.parse("https://www.amazon.com/gp/mas/dl/android?asin=YOUR_ASIN&showAll=1"));
 		            startActivity(i2);        		
@@ -2412,17 +2412,16 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             tv6.setTextColor(Color.rgb(200, 180, 150));
             tv6.setTextSize(12);
             ll.addView(tv6);
-            // The sensor vendor is stored in soundNameA, the version in soundStreamId and the
-            // power in magnitude2. Each is read fresh every time this dialog opens.
-            soundNameA = sensor.getVendor();
+            // The vendor, the version and the power are read fresh every time this dialog opens.
+            sensorVendor = sensor.getVendor();
             TextView tv7 = new TextView(this);
-            tv7.setText("  Vendor = "+ soundNameA);     
+            tv7.setText("  Vendor = "+ sensorVendor);     
             tv7.setTextColor(Color.rgb(200, 180, 150));
             tv7.setTextSize(12);
             ll.addView(tv7);
-            soundStreamId = sensor.getVersion();
+            sensorVersion = sensor.getVersion();
             TextView tv8 = new TextView(this);
-            tv8.setText("  Version = "+ String.valueOf(soundStreamId));     
+            tv8.setText("  Version = "+ String.valueOf(sensorVersion));     
             tv8.setTextColor(Color.rgb(200, 180, 150));
             tv8.setTextSize(12);
             ll.addView(tv8);
@@ -2452,9 +2451,9 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             tv13.setTextColor(Color.rgb(200, 180, 150));
             tv13.setTextSize(12);
             ll.addView(tv13);
-            magnitude2= sensor.getPower();
+            sensorPower= sensor.getPower();
             TextView tv6b = new TextView(this);
-            tv6b.setText("  Power = "+ String.valueOf(magnitude2)+ " mW");     
+            tv6b.setText("  Power = "+ String.valueOf(sensorPower)+ " mW");     
             tv6b.setTextColor(Color.rgb(200, 180, 150));
             tv6b.setTextSize(12);
             ll.addView(tv6b);
@@ -2493,11 +2492,11 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         
         final Dialog infoDialog = infoAlert.create();
         
-        // Dismissing the dialog by any route clears gameOver and retries the ad banner.
+        // Dismissing the dialog by any route clears infoDialogShown and retries the ad banner.
         infoDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				gameOver = false;
+				infoDialogShown = false;
 	        	if (adsEnabled) {
 	        		if (!overlayCreated) {
 	        			addAdBanner();
@@ -2520,7 +2519,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     }
 
 	public void showSettingsDialog() {
-		paused2 = true;
+		settingsDialogShown = true;
 		final View   settingsView = LayoutInflater.from(this).inflate(R.layout.settings, null);
 		final AlertDialog.Builder alert	   = new AlertDialog.Builder(this);
 		alert.setView(settingsView);
@@ -2669,10 +2668,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				// onDismiss runs on Done and also on back or outside taps, so paused2 is always
-				// cleared. It also recreates or re-attaches the banner, for example after revoke
+				// onDismiss runs on Done and also on back or outside taps, so settingsDialogShown is
+				// always cleared. It also recreates or re-attaches the banner, for example after revoke
 				// removed it.
-				paused2 = false;
+				settingsDialogShown = false;
 				if (adsEnabled) {
 					if (!overlayCreated) addAdBanner();
 					if (overlayCreated && !overlayAttached) {
@@ -2909,8 +2908,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 		overlayAttached = false;
 
 		if (adsEnabled) {
-			adConsentGiven = false;
-			adConsentAsked = false;
+			personalizedAds = false;
+			nonPersonalizedAds = false;
 			// -1 means no status has been received yet. Values 0 to 2 are set only by the consent
 			// listener or by revoke.
 			consentState = -1;
@@ -3026,7 +3025,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 		if (stayAwakeOn) getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		countingStarted = Boolean.FALSE;
-		elapsedSeconds = 0;
+		loadProgress = 0;
 
 		frameTime = System.currentTimeMillis();
 		startInitThread();
@@ -3083,18 +3082,18 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
 		saveSettings();
 		
-		justResumed = false;
-		// With measurementPaused set, lastPauseTime is not updated and justResumed stays false.
+		leftWhileCounting = false;
+		// With measurementPaused set, lastPauseTime is not updated and leftWhileCounting stays false.
 		if (!measurementPaused) {
 			lastPauseTime = System.currentTimeMillis();
-			justResumed = true;
+			leftWhileCounting = true;
 		}
 
 		// The sound ids belong to the released pool, so they are zeroed to show no sound is
 		// loaded.
 		soundPool.release(); 
 
-		countZero = 0; 
+		errorSoundId = 0; 
 		clickSoundId = 0; 
 		clickDownSoundId = 0;
 
@@ -3120,7 +3119,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     @Override
     protected void onResume() {
         super.onResume();
-        if (adsEnabled && !gameOver && !paused2) {
+        if (adsEnabled && !infoDialogShown && !settingsDialogShown) {
             if (!overlayCreated) {
                 addAdBanner();
             }
@@ -3133,7 +3132,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         }
         resumedFromPause = false;
         // Time spent away counts as pause only while counting runs and the user has not paused it.
-        if (!measurementPaused && justResumed) {
+        if (!measurementPaused && leftWhileCounting) {
             pausedDurationMillis += System.currentTimeMillis() - lastPauseTime;
             resumedFromPause = true;
         }
@@ -3197,7 +3196,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         soundPool = new SoundPool(15, AudioManager.STREAM_MUSIC, 0);
         clickDownSoundId = soundPool.load(this, R.raw.clickdown, 1);
         clickSoundId = soundPool.load(this, R.raw.clcik, 1);
-        countZero = soundPool.load(this, R.raw.smash2, 1);
+        errorSoundId = soundPool.load(this, R.raw.smash2, 1);
         // Touches in progress before leaving must not stay marked down.
         for (int i = 0; i < 20; i++) {
             touchActive[i] = false;
@@ -3294,11 +3293,11 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                 sumX = 0.0;
                 lastSampleTime = timestamp;
                 nextSampleTime = interval + timestamp;
-                sampleCount2 = 0L;
+                sampleCount = 0L;
                 inTrigger = true;
                 deTriggerArmed = true;
                 deTriggerFailed = false;
-                accumulatedTime = 0L;
+                triggerSample = 0L;
             }
             // integrate acceleration over time to resample it at fixed intervals
             long eventTime = lastEventTime;
@@ -3429,7 +3428,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 				if (touchActive[i]) {
 					x = event.getX(p);
 					y = event.getY(p);
-					if (!buttonStates[i]) {
+					if (!graphFinger[i]) {
 						touchActive[i] = false;
 					} else {
 						// A graph finger that slides out of the graph area ends the whole gesture,
@@ -3456,17 +3455,17 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 							// total are copied back, and it is set again once the tracked fingers
 							// are released.
 							chartEnabled = false;
-							linearMin = savedX1;
-							linearMax = savedY1;
+							linearMin = linearDisplayMin;
+							linearMax = linearDisplayMax;
 							angularMin = angleMin;
 							angularMax = angleMax;
-							baseVisibleCount = pendingStepsCopy;
-							scrollOffset = savedCount;
-							pressedIndex = 0;
+							baseVisibleCount = visibleCount;
+							scrollOffset = scrollPosition;
+							graphFingerCount = 0;
 							// All tracked graph fingers are dropped together, so a remaining
 							// second finger cannot carry on a half-ended gesture.
 							for (int j = 0; j < 20; j++) {
-								if (touchActive[j] && buttonStates[j]) {
+								if (touchActive[j] && graphFinger[j]) {
 									touchActive[j] = false;
 								}
 							}
@@ -3483,7 +3482,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 					// The slot for this id is cleared before the hit test, so state left from an
 					// earlier gesture never leaks into this one.
 					touchActive[id] = false;
-					buttonStates[id] = false;
+					graphFinger[id] = false;
 					pointerIndex[id] = index;
 
 					x = event.getX(index);
@@ -3493,8 +3492,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 					// current point start out equal.
 					if (y > areaY && y < areaY + areaHeight && x > areaX && x < areaX + areaWidth) {
 						touchActive[id] = true;
-						buttonStates[id] = true;
-						pressedIndex = 1;
+						graphFinger[id] = true;
+						graphFingerCount = 1;
 						pointerOrder[id] = 1;
 						firstDownX = x;
 						firstTouchX = x;
@@ -3507,7 +3506,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 					// one touch.
 					if (x > settingsButtonX && x < settingsButtonX + settingsButtonWidth && y > settingsButtonY && y < settingsButtonY + settingsButtonHeight) {
 
-						if (!paused2) {
+						if (!settingsDialogShown) {
 
 							// The overlay is removed only when it is attached, and the flag is
 							// cleared so it is not removed twice.
@@ -3518,18 +3517,18 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 							settingsButtonPressTime = System.currentTimeMillis();
 							settingsButtonActive = true;
 							if (clickDownSoundId != 0 && soundEnabled)
-								soundPool.play(clickDownSoundId, zoomScale, zoomScale, 0, 0, 1f);
+								soundPool.play(clickDownSoundId, clickDownVolume, clickDownVolume, 0, 0, 1f);
 
 							showSettingsDialog();
 						}
 					}
 
 					if (x > infoButtonX && x < infoButtonX + infoButtonWidth && y > infoButtonY && y < infoButtonY + infoButtonHeight) {
-						if (!gameOver) {
+						if (!infoDialogShown) {
 							infoButtonPressTime = System.currentTimeMillis();
 							infoButtonActive = true;
 							if (clickSoundId != 0 && soundEnabled)
-								soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
+								soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5f);
 							if (overlayCreated && overlayAttached) {
 								rootLayout.removeView(overlayLayout);
 								overlayAttached = false;
@@ -3542,7 +3541,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 						zeroButtonPressTime = System.currentTimeMillis();
 						zeroButtonActive = true;
 						if (clickSoundId != 0 && soundEnabled)
-							soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
+							soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5f);
 
 						resetCounter();
 					}
@@ -3550,7 +3549,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 					if (x > pauseButtonX && x < pauseButtonX + pauseButtonWidth && y > pauseButtonY && y < pauseButtonY + pauseButtonHeight) {
 						measurementPaused = !measurementPaused;
 						if (clickSoundId != 0 && soundEnabled)
-							soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
+							soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5f);
 						// Accumulate the time spent paused
 						if (measurementPaused) {
 							lastPauseTime = System.currentTimeMillis();
@@ -3568,7 +3567,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 							rateDownButtonActive = true;
 							sampleIntervalNs = intervalTable[--intervalIndex];
 							if (clickSoundId != 0 && soundEnabled)
-								soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
+								soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5f);
 						}
 					}
 
@@ -3580,20 +3579,20 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 							rateUpButtonActive = true;
 							sampleIntervalNs = intervalTable[++intervalIndex];
 							if (clickSoundId != 0 && soundEnabled)
-								soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
+								soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5f);
 						}
 					}
 
 					if (x > acButtonX && x < acButtonX + acButtonWidth && y > acButtonY && y < acButtonY + acButtonHeight) {
 						acCoupling = true;
 						if (clickSoundId != 0 && soundEnabled)
-							soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
+							soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5f);
 					}
 
 					if (x > dcButtonX && x < dcButtonX + dcButtonWidth && y > dcButtonY && y < dcButtonY + dcButtonHeight) {
 						acCoupling = false;
 						if (clickSoundId != 0 && soundEnabled)
-							soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
+							soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5f);
 					}
 
 					if (x > xButtonX && x < xButtonX + xButtonWidth && y > xButtonY && y < xButtonY + xButtonHeight) {
@@ -3608,7 +3607,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 						detectUnit = 0;
 						drawX = true;
 						if (clickSoundId != 0 && soundEnabled)
-							soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
+							soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5f);
 					}
 
 					if (x > yButtonX && x < yButtonX + yButtonWidth && y > yButtonY && y < yButtonY + yButtonHeight) {
@@ -3620,7 +3619,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 						detectUnit = 1;
 						drawY = true;
 						if (clickSoundId != 0 && soundEnabled)
-							soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
+							soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5f);
 					}
 
 					if (x > zButtonX && x < zButtonX + zButtonWidth && y > zButtonY && y < zButtonY + zButtonHeight) {
@@ -3632,7 +3631,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 						detectUnit = 2;
 						drawZ = true;
 						if (clickSoundId != 0 && soundEnabled)
-							soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
+							soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5f);
 					}
 
 					if (x > rButtonX && x < rButtonX + rButtonWidth && y > rButtonY && y < rButtonY + rButtonHeight) {
@@ -3644,7 +3643,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 						detectUnit = 3;
 						drawR = true;
 						if (clickSoundId != 0 && soundEnabled)
-							soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
+							soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5f);
 					}
 
 					if (x > thetaButtonX && x < thetaButtonX + thetaButtonWidth && y > thetaButtonY && y < thetaButtonY + thetaButtonHeight) {
@@ -3659,7 +3658,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 						// carried over from unit 5 is cut to 180.
 						if (triggerThetaPhiValue > 180) triggerThetaPhiValue = 180;
 						if (clickSoundId != 0 && soundEnabled)
-							soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
+							soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5f);
 					}
 
 					if (x > phiButtonX && x < phiButtonX + phiButtonWidth && y > phiButtonY && y < phiButtonY + phiButtonHeight) {
@@ -3671,7 +3670,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 						detectUnit = 5;
 						countOnPhi = true;
 						if (clickSoundId != 0 && soundEnabled)
-							soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
+							soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5f);
 					}
 
 					if (x > triggerDownButtonX && x < triggerDownButtonX + triggerDownButtonWidth && y > triggerDownButtonY && y < triggerDownButtonY + triggerDownButtonHeight) {
@@ -3713,11 +3712,11 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 							triggerDownButtonPressTime = System.currentTimeMillis();
 							triggerDownButtonActive = true;
 							if (clickSoundId != 0 && soundEnabled)
-								soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
+								soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5f);
 
 						} else {
-							if (countZero != 0 && soundEnabled)
-								soundPool.play(countZero, volumeError, volumeError, 0, 0, 1.0f);
+							if (errorSoundId != 0 && soundEnabled)
+								soundPool.play(errorSoundId, volumeError, volumeError, 0, 0, 1.0f);
 
 						}
 					}
@@ -3755,11 +3754,11 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 							triggerUpButtonPressTime = System.currentTimeMillis();
 							triggerUpButtonActive = true;
 							if (clickSoundId != 0 && soundEnabled)
-								soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
+								soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5f);
 
 						} else {
-							if (countZero != 0 && soundEnabled)
-								soundPool.play(countZero, volumeError, volumeError, 0, 0, 1.0f);
+							if (errorSoundId != 0 && soundEnabled)
+								soundPool.play(errorSoundId, volumeError, volumeError, 0, 0, 1.0f);
 
 						}
 					}
@@ -3768,7 +3767,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 						editButtonPressTime = System.currentTimeMillis();
 						editButtonActive = true;
 						if (clickSoundId != 0 && soundEnabled)
-							soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
+							soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5f);
 
 						showDetectionDialog(gUnits);
 
@@ -3789,11 +3788,11 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 							deTriggerDownButtonPressTime = System.currentTimeMillis();
 							deTriggerDownButtonActive = true;
 							if (clickSoundId != 0 && soundEnabled)
-								soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
+								soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5f);
 
 						} else {
-							if (countZero != 0 && soundEnabled)
-								soundPool.play(countZero, volumeError, volumeError, 0, 0, 1.0f);
+							if (errorSoundId != 0 && soundEnabled)
+								soundPool.play(errorSoundId, volumeError, volumeError, 0, 0, 1.0f);
 
 						}
 					}
@@ -3807,11 +3806,11 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 							deTriggerUpButtonActive = true;
 							deTriggerReadings++;
 							if (clickSoundId != 0 && soundEnabled)
-								soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
+								soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5f);
 
 						} else {
-							if (countZero != 0 && soundEnabled)
-								soundPool.play(countZero, volumeError, volumeError, 0, 0, 1.0f);
+							if (errorSoundId != 0 && soundEnabled)
+								soundPool.play(errorSoundId, volumeError, volumeError, 0, 0, 1.0f);
 
 						}
 					}
@@ -3819,13 +3818,13 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 					if (x > riseButtonX && x < riseButtonX + riseButtonWidth && y > riseButtonY && y < riseButtonY + riseButtonHeight) {
 						countOnRise = true;
 						if (clickSoundId != 0 && soundEnabled)
-							soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
+							soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5f);
 					}
 
 					if (x > fallButtonX && x < fallButtonX + fallButtonWidth && y > fallButtonY && y < fallButtonY + fallButtonHeight) {
 						countOnRise = false;
 						if (clickSoundId != 0 && soundEnabled)
-							soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
+							soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5f);
 					}
 
 					if (x > toggle1X && x < toggle1X + toggleWidth && y > toggleY && y < toggleY + toggleHeight) {
@@ -3835,11 +3834,11 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 						if (detectUnit != 0) {
 							drawX = !drawX;
 							if (clickSoundId != 0 && soundEnabled)
-								soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
+								soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5f);
 
 						} else {
-							if (countZero != 0 && soundEnabled)
-								soundPool.play(countZero, volumeError, volumeError, 0, 0, 1.0f);
+							if (errorSoundId != 0 && soundEnabled)
+								soundPool.play(errorSoundId, volumeError, volumeError, 0, 0, 1.0f);
 
 						}
 					}
@@ -3848,11 +3847,11 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 						if (detectUnit != 1) {
 							drawY = !drawY;
 							if (clickSoundId != 0 && soundEnabled)
-								soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
+								soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5f);
 
 						} else {
-							if (countZero != 0 && soundEnabled)
-								soundPool.play(countZero, volumeError, volumeError, 0, 0, 1.0f);
+							if (errorSoundId != 0 && soundEnabled)
+								soundPool.play(errorSoundId, volumeError, volumeError, 0, 0, 1.0f);
 
 						}
 					}
@@ -3861,11 +3860,11 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 						if (detectUnit != 2) {
 							drawZ = !drawZ;
 							if (clickSoundId != 0 && soundEnabled)
-								soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
+								soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5f);
 
 						} else {
-							if (countZero != 0 && soundEnabled)
-								soundPool.play(countZero, volumeError, volumeError, 0, 0, 1.0f);
+							if (errorSoundId != 0 && soundEnabled)
+								soundPool.play(errorSoundId, volumeError, volumeError, 0, 0, 1.0f);
 
 						}
 					}
@@ -3874,11 +3873,11 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 						if (detectUnit != 3) {
 							drawR = !drawR;
 							if (clickSoundId != 0 && soundEnabled)
-								soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
+								soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5f);
 
 						} else {
-							if (countZero != 0 && soundEnabled)
-								soundPool.play(countZero, volumeError, volumeError, 0, 0, 1.0f);
+							if (errorSoundId != 0 && soundEnabled)
+								soundPool.play(errorSoundId, volumeError, volumeError, 0, 0, 1.0f);
 
 						}
 					}
@@ -3887,11 +3886,11 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 						if (detectUnit != 4) {
 							countOnTheta = !countOnTheta;
 							if (clickSoundId != 0 && soundEnabled)
-								soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
+								soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5f);
 
 						} else {
-							if (countZero != 0 && soundEnabled)
-								soundPool.play(countZero, volumeError, volumeError, 0, 0, 1.0f);
+							if (errorSoundId != 0 && soundEnabled)
+								soundPool.play(errorSoundId, volumeError, volumeError, 0, 0, 1.0f);
 
 						}
 					}
@@ -3900,11 +3899,11 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 						if (detectUnit != 5) {
 							countOnPhi = !countOnPhi;
 							if (clickSoundId != 0 && soundEnabled)
-								soundPool.play(clickSoundId, soundRightVolume, soundRightVolume, 0, 0, 1.5f);
+								soundPool.play(clickSoundId, clickVolume, clickVolume, 0, 0, 1.5f);
 
 						} else {
-							if (countZero != 0 && soundEnabled)
-								soundPool.play(countZero, volumeError, volumeError, 0, 0, 1.0f);
+							if (errorSoundId != 0 && soundEnabled)
+								soundPool.play(errorSoundId, volumeError, volumeError, 0, 0, 1.0f);
 
 						}
 					}
@@ -3919,7 +3918,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 				case MotionEvent.ACTION_POINTER_DOWN:
 
 					touchActive[id] = false;
-					buttonStates[id] = false;
+					graphFinger[id] = false;
 					pointerIndex[id] = index;
 
 					x = event.getX(index);
@@ -3929,12 +3928,12 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 						// At most two graph fingers are tracked. Further fingers in the graph are
 						// ignored, and pointerOrder records which one, 1 or 2, each tracked finger
 						// is.
-						if (pressedIndex < 2) {
+						if (graphFingerCount < 2) {
 							touchActive[id] = true;
-							buttonStates[id] = true;
-							pressedIndex++;
-							pointerOrder[id] = pressedIndex;
-							if (pressedIndex == 1) {
+							graphFinger[id] = true;
+							graphFingerCount++;
+							pointerOrder[id] = graphFingerCount;
+							if (graphFingerCount == 1) {
 								firstDownX = x;
 								firstTouchX = x;
 								firstDownY = y;
@@ -4018,7 +4017,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 					// Lifting a tracked graph finger ends the gesture for both fingers and
 					// restores the saved values, as leaving the graph area does.
 					if (touchActive[id]) {
-						if (buttonStates[id]) {
+						if (graphFinger[id]) {
 							// Wait until the current frame has finished drawing
 							while (drawing) {
 								try {
@@ -4028,15 +4027,15 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 								}
 							}
 							chartEnabled = false;
-							linearMin = savedX1;
-							linearMax = savedY1;
+							linearMin = linearDisplayMin;
+							linearMax = linearDisplayMax;
 							angularMin = angleMin;
 							angularMax = angleMax;
-							baseVisibleCount = pendingStepsCopy;
-							scrollOffset = savedCount;
-							pressedIndex = 0;
+							baseVisibleCount = visibleCount;
+							scrollOffset = scrollPosition;
+							graphFingerCount = 0;
 							for (int i = 0; i < 20; i++) {
-								if (touchActive[i] && buttonStates[i]) {
+								if (touchActive[i] && graphFinger[i]) {
 									touchActive[i] = false;
 								}
 							}
@@ -4073,10 +4072,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 					// A cancel releases the tracked fingers without waiting for drawing and
 					// without restoring the saved values.
 					if (touchActive[id]) {
-						if (buttonStates[id]) {
-							pressedIndex = 0;
+						if (graphFinger[id]) {
+							graphFingerCount = 0;
 							for (int i = 0; i < 20; i++) {
-								if (touchActive[i] && buttonStates[i]) {
+								if (touchActive[i] && graphFinger[i]) {
 									touchActive[i] = false;
 								}
 							}
@@ -4111,7 +4110,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         // The splash image is loaded first, before the flag below is set.
         Bitmap splashOrig = BitmapFactory.decodeResource(getResources(), R.drawable.splash, options);
         splashBitmap = Bitmap.createScaledBitmap(splashOrig, (int)(splashWidth), (int)(splashHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
         // This is set once the splash image exists, while the remaining 46 bitmaps are still to be
         // decoded.
@@ -4121,199 +4120,199 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         // All eleven digit images share one cell size, so any digit can replace another in place.
         // A digitSpacing of 37.9 gives a 37-pixel-wide cell.
         blankDigitBitmap = Bitmap.createScaledBitmap(blankDigitOrig, (int)(digitSpacing), (int)(digitHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
         Bitmap n0Orig = BitmapFactory.decodeResource(getResources(), R.drawable.n0, options);
         digit0Bitmap = Bitmap.createScaledBitmap(n0Orig, (int)(digitSpacing), (int)(digitHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
         Bitmap n1Orig = BitmapFactory.decodeResource(getResources(), R.drawable.n1, options);
         digit1Bitmap = Bitmap.createScaledBitmap(n1Orig, (int)(digitSpacing), (int)(digitHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
         Bitmap n2Orig = BitmapFactory.decodeResource(getResources(), R.drawable.n2, options);
         digit2Bitmap = Bitmap.createScaledBitmap(n2Orig, (int)(digitSpacing), (int)(digitHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
         Bitmap n3Orig = BitmapFactory.decodeResource(getResources(), R.drawable.n3, options);
         digit3Bitmap = Bitmap.createScaledBitmap(n3Orig, (int)(digitSpacing), (int)(digitHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
         Bitmap n4Orig = BitmapFactory.decodeResource(getResources(), R.drawable.n4, options);
         digit4Bitmap = Bitmap.createScaledBitmap(n4Orig, (int)(digitSpacing), (int)(digitHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
         Bitmap n5Orig = BitmapFactory.decodeResource(getResources(), R.drawable.n5, options);
         digit5Bitmap = Bitmap.createScaledBitmap(n5Orig, (int)(digitSpacing), (int)(digitHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
         Bitmap n6Orig = BitmapFactory.decodeResource(getResources(), R.drawable.n6, options);
         digit6Bitmap = Bitmap.createScaledBitmap(n6Orig, (int)(digitSpacing), (int)(digitHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
         Bitmap n7Orig = BitmapFactory.decodeResource(getResources(), R.drawable.n7, options);
         digit7Bitmap = Bitmap.createScaledBitmap(n7Orig, (int)(digitSpacing), (int)(digitHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
         Bitmap n8Orig = BitmapFactory.decodeResource(getResources(), R.drawable.n8, options);
         digit8Bitmap = Bitmap.createScaledBitmap(n8Orig, (int)(digitSpacing), (int)(digitHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
         Bitmap n9Orig = BitmapFactory.decodeResource(getResources(), R.drawable.n9, options);
         digit9Bitmap = Bitmap.createScaledBitmap(n9Orig, (int)(digitSpacing), (int)(digitHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
         Bitmap backgroundOrig = BitmapFactory.decodeResource(getResources(), R.drawable.background, options);
         backgroundBitmap = Bitmap.createScaledBitmap(backgroundOrig, (int)(backgroundWidth), (int)(backgroundHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
         // Each button image and its _hl version are scaled to the same width and height, so the
         // highlighted one can be drawn in exactly the same rectangle.
         Bitmap settingsOrig = BitmapFactory.decodeResource(getResources(), R.drawable.settings, options);
         settingsBitmap = Bitmap.createScaledBitmap(settingsOrig, (int)(settingsButtonWidth), (int)(settingsButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
         Bitmap settingsHighlightOrig = BitmapFactory.decodeResource(getResources(), R.drawable.settings_hl, options);
         settingsHighlightBitmap = Bitmap.createScaledBitmap(settingsHighlightOrig, (int)(settingsButtonWidth), (int)(settingsButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
 
         Bitmap infoOrig = BitmapFactory.decodeResource(getResources(), R.drawable.info1, options);
         infoBitmap = Bitmap.createScaledBitmap(infoOrig, (int)(infoButtonWidth), (int)(infoButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
         Bitmap infoHighlightOrig = BitmapFactory.decodeResource(getResources(), R.drawable.info1_hl, options);
         infoHighlightBitmap = Bitmap.createScaledBitmap(infoHighlightOrig, (int)(infoButtonWidth), (int)(infoButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
 
         Bitmap zeroOrig = BitmapFactory.decodeResource(getResources(), R.drawable.zero, options);
         zeroBitmap = Bitmap.createScaledBitmap(zeroOrig, (int)(zeroButtonWidth), (int)(zeroButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
         Bitmap zeroHighlightOrig = BitmapFactory.decodeResource(getResources(), R.drawable.zero_hl, options);
         zeroHighlightBitmap = Bitmap.createScaledBitmap(zeroHighlightOrig, (int)(zeroButtonWidth), (int)(zeroButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
 
         Bitmap pauseOrig = BitmapFactory.decodeResource(getResources(), R.drawable.pause, options);
         pauseBitmap = Bitmap.createScaledBitmap(pauseOrig, (int)(pauseButtonWidth),(int)( pauseButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
         Bitmap pauseHighlightOrig = BitmapFactory.decodeResource(getResources(), R.drawable.pause_hl, options);
         pauseHighlightBitmap = Bitmap.createScaledBitmap(pauseHighlightOrig, (int)(pauseButtonWidth), (int)(pauseButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
 
         // From left and left_hl. leftBitmap is the normal image and
         // leftHighlightBitmap the highlighted one.
         Bitmap leftOrig = BitmapFactory.decodeResource(getResources(), R.drawable.left, options);
         leftBitmap = Bitmap.createScaledBitmap(leftOrig, (int)(rateDownButtonWidth), (int)(rateDownButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
         Bitmap leftHighlightOrig = BitmapFactory.decodeResource(getResources(), R.drawable.left_hl, options);
         leftHighlightBitmap = Bitmap.createScaledBitmap(leftHighlightOrig, (int)(rateDownButtonWidth), (int)(rateDownButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
 
         // From right and right_hl. rightBitmap is the normal image and rightHighlightBitmap the
         // highlighted one, both sized with rateUpButton.
         Bitmap rightOrig = BitmapFactory.decodeResource(getResources(), R.drawable.right, options);
         rightBitmap = Bitmap.createScaledBitmap(rightOrig, (int)(rateUpButtonWidth), (int)(rateUpButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
         Bitmap rightHighlightOrig = BitmapFactory.decodeResource(getResources(), R.drawable.right_hl, options);
         rightHighlightBitmap = Bitmap.createScaledBitmap(rightHighlightOrig, (int)(rateUpButtonWidth), (int)(rateUpButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
 
         // The ac images use acButtonWidth/acButtonHeight, while dc uses dcButton. Changing one pair's size
         // leaves the other unchanged.
         Bitmap acOrig = BitmapFactory.decodeResource(getResources(), R.drawable.ac, options);
         acBitmap = Bitmap.createScaledBitmap(acOrig, (int)(acButtonWidth), (int)(acButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
         Bitmap dcOrig = BitmapFactory.decodeResource(getResources(), R.drawable.dc, options);
         dcBitmap = Bitmap.createScaledBitmap(dcOrig, (int)(dcButtonWidth), (int)(dcButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
         // xBitmap holds x, yBitmap holds y and zBitmap holds z. Their
         // sizes come from xButton, yButton and zButton respectively.
         Bitmap xOrig = BitmapFactory.decodeResource(getResources(), R.drawable.x, options);
         xBitmap = Bitmap.createScaledBitmap(xOrig, (int)(xButtonWidth), (int)(xButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
         Bitmap yOrig = BitmapFactory.decodeResource(getResources(), R.drawable.y, options);
         yBitmap = Bitmap.createScaledBitmap(yOrig, (int)(yButtonWidth), (int)(yButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
         Bitmap zOrig = BitmapFactory.decodeResource(getResources(), R.drawable.z, options);
         zBitmap = Bitmap.createScaledBitmap(zOrig, (int)(zButtonWidth), (int)(zButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
 
         Bitmap rOrig = BitmapFactory.decodeResource(getResources(), R.drawable.r, options);
         rBitmap = Bitmap.createScaledBitmap(rOrig, (int)(rButtonWidth), (int)(rButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
         Bitmap thetaOrig = BitmapFactory.decodeResource(getResources(), R.drawable.theta, options);
         thetaBitmap = Bitmap.createScaledBitmap(thetaOrig, (int)(thetaButtonWidth), (int)(thetaButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
         Bitmap phiOrig = BitmapFactory.decodeResource(getResources(), R.drawable.phi, options);
         phiBitmap = Bitmap.createScaledBitmap(phiOrig, (int)(phiButtonWidth), (int)(phiButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
         Bitmap editOrig = BitmapFactory.decodeResource(getResources(), R.drawable.edit, options);
         editBitmap = Bitmap.createScaledBitmap(editOrig, (int)(editButtonWidth), (int)(editButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
         Bitmap riseOrig = BitmapFactory.decodeResource(getResources(), R.drawable.rise, options);
         riseBitmap = Bitmap.createScaledBitmap(riseOrig, (int)(riseButtonWidth), (int)(riseButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
         Bitmap fallOrig = BitmapFactory.decodeResource(getResources(), R.drawable.fall, options);
         fallBitmap = Bitmap.createScaledBitmap(fallOrig, (int)(fallButtonWidth), (int)(fallButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
 
         // Highlighted versions:
         Bitmap acHighlightBitmapOrig = BitmapFactory.decodeResource(getResources(), R.drawable.ac_hl, options);
         acHighlightBitmap = Bitmap.createScaledBitmap(acHighlightBitmapOrig, (int)(acButtonWidth), (int)(acButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
         Bitmap dcHighlightBitmapOrig = BitmapFactory.decodeResource(getResources(), R.drawable.dc_hl, options);
         dcHighlightBitmap = Bitmap.createScaledBitmap(dcHighlightBitmapOrig, (int)(dcButtonWidth), (int)(dcButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
         // Highlighted x, sized like xBitmap (xButton) so the two can be swapped.
         Bitmap xHighlightOrig = BitmapFactory.decodeResource(getResources(), R.drawable.x_hl, options);
         xHighlightBitmap = Bitmap.createScaledBitmap(xHighlightOrig, (int)(xButtonWidth), (int)(xButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
         // Highlighted y, sized like yBitmap (yButton).
         Bitmap yHighlightOrig = BitmapFactory.decodeResource(getResources(), R.drawable.y_hl, options);
         yHighlightBitmap = Bitmap.createScaledBitmap(yHighlightOrig, (int)(yButtonWidth), (int)(yButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
         // Highlighted z, sized like zBitmap (zButton).
         Bitmap zHighlightOrig = BitmapFactory.decodeResource(getResources(), R.drawable.z_hl, options);
         zHighlightBitmap = Bitmap.createScaledBitmap(zHighlightOrig, (int)(zButtonWidth), (int)(zButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
         Bitmap rHighlightBitmapOrig = BitmapFactory.decodeResource(getResources(), R.drawable.r_hl, options);
         rHighlightBitmap = Bitmap.createScaledBitmap(rHighlightBitmapOrig, (int)(rButtonWidth), (int)(rButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
         Bitmap thetaHighlightBitmapOrig = BitmapFactory.decodeResource(getResources(), R.drawable.theta_hl, options);
         thetaHighlightBitmap = Bitmap.createScaledBitmap(thetaHighlightBitmapOrig, (int)(thetaButtonWidth), (int)(thetaButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
         Bitmap phiHighlightBitmapOrig = BitmapFactory.decodeResource(getResources(), R.drawable.phi_hl, options);
         phiHighlightBitmap = Bitmap.createScaledBitmap(phiHighlightBitmapOrig, (int)(phiButtonWidth), (int)(phiButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
         Bitmap editHighlightBitmapOrig = BitmapFactory.decodeResource(getResources(), R.drawable.edit_hl, options);
         editHighlightBitmap = Bitmap.createScaledBitmap(editHighlightBitmapOrig, (int)(editButtonWidth), (int)(editButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
         Bitmap riseHighlightBitmapOrig = BitmapFactory.decodeResource(getResources(), R.drawable.rise_hl, options);
         riseHighlightBitmap = Bitmap.createScaledBitmap(riseHighlightBitmapOrig, (int)(riseButtonWidth), (int)(riseButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
 
         Bitmap fallHighlightBitmapOrig = BitmapFactory.decodeResource(getResources(), R.drawable.fall_hl, options);
         fallHighlightBitmap = Bitmap.createScaledBitmap(fallHighlightBitmapOrig, (int)(fallButtonWidth), (int)(fallButtonHeight), true);
-        elapsedSeconds = elapsedSeconds + 1;
+        loadProgress = loadProgress + 1;
     }
 
     /**
@@ -4443,7 +4442,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
 
             if (countOnPhi) {
-                canvas.drawRect( phiColumnLeft, axisButtonTop, phiColumnLeft + axisButtonWidth, axisButtonTop + axisButtonHeight, phiSelectedRectPaint);
+                canvas.drawRect( phiColumnLeft, axisButtonTop, phiColumnLeft + axisButtonWidth, axisButtonTop + axisButtonHeight, tealPaint);
                 canvas.drawText("φ", tab6CenterX, labelBaselineY, cyanCenteredLabelPaint);
 
                 if (detectUnit == 5) {
@@ -4471,7 +4470,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 			// the same newest point and is limited by the same count, even if the fields change
 			// while drawing.
 			int tempPointerNotSaved = historyIndex;
-			long tempNumberOfPoints = sampleCount2;
+			long tempNumberOfPoints = sampleCount;
 
 			if (chartEnabled){
 				drawing = true; //marks that the chart is being drawn
@@ -4486,57 +4485,57 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 				}
 				float areaL = areaY + areaHeight; //bottom of the chart
 
-				float yPos = 1; //vertical zoom
-				float xPos = 1; //horizontal zoom
-				float nextYPos = 0; //vertical scroll
-				float nextXPos = 0; //horizontal scroll
+				float zoomY = 1; //vertical zoom
+				float zoomX = 1; //horizontal zoom
+				float scrollY = 0; //vertical scroll
+				float scrollX = 0; //horizontal scroll
 // Only when there are at least two samples
 				if (tempNumberOfPoints > 1) {
 					// Pinch zoom is the ratio of the finger span at touch down to the current
 					// span, per axis. Spans are floored at 20 px vertically and 30 px
 					// horizontally, so fingers close together cannot give a zero divisor or a huge
-					// factor. Example: fingers 200 px apart at first and 400 px now give yPos 0.5,
+					// factor. Example: fingers 200 px apart at first and 400 px now give zoomY 0.5,
 					// which halves the visible value range.
-					if (pressedIndex == 2) {
+					if (graphFingerCount == 2) {
 						float spanY = Math.abs(secondDownY - firstDownY);
 						if (spanY < 20) spanY = 20;
 						float touchSpanY = Math.abs(secondTouchY - firstTouchY);
 						if (touchSpanY < 20) touchSpanY = 20;
-						yPos = spanY / touchSpanY;
+						zoomY = spanY / touchSpanY;
 						float spanX = Math.abs(secondDownX - firstDownX);
 						if (spanX < 30) spanX = 30;
 						float touchSpanX = Math.abs(secondTouchX - firstTouchX);
 						if (touchSpanX < 30) touchSpanX = 30;
-						xPos = spanX / touchSpanX;
+						zoomX = spanX / touchSpanX;
 					}
-					if (pressedIndex == 1) {
+					if (graphFingerCount == 1) {
 						// Scroll is measured as a fraction of the plot size, so it scales with the
 						// value range and window.
-						nextYPos = (firstTouchY - firstDownY) / areaHeight; //difference between last scroll position and first finger touch: fraction of screen
-						nextXPos = (firstTouchX - firstDownX) / areaWidth; //difference between last scroll position and first finger touch: fraction of screen
+						scrollY = (firstTouchY - firstDownY) / areaHeight; //difference between last scroll position and first finger touch: fraction of screen
+						scrollX = (firstTouchX - firstDownX) / areaWidth; //difference between last scroll position and first finger touch: fraction of screen
 					}
 				}
-				// Visible points are 200 without zoom, kept between 10 and 2000. Example: xPos 2
+				// Visible points are 200 without zoom, kept between 10 and 2000. Example: zoomX 2
 				// gives 400.
-				pendingStepsCopy = (int) (baseVisibleCount * xPos); //set number of points to plot
-				if (pendingStepsCopy > 2000) pendingStepsCopy = 2000; //check
-				if (pendingStepsCopy < 10) pendingStepsCopy = 10; //check
+				visibleCount = (int) (baseVisibleCount * zoomX); //set number of points to plot
+				if (visibleCount > 2000) visibleCount = 2000; //check
+				if (visibleCount < 10) visibleCount = 10; //check
 				if (measurementPaused == true) {
 //determine scroll range in number of points and adjust if reaching end
-					savedCount = scrollOffset + (int) (nextXPos * pendingStepsCopy); //offset = previous position + points scrolled
-					if (savedCount + pendingStepsCopy > tempNumberOfPoints) savedCount = (int) (tempNumberOfPoints - pendingStepsCopy);
-					if (savedCount + pendingStepsCopy > 10000) savedCount = 10000 - pendingStepsCopy;
-					if (savedCount < 0) savedCount = 0;
+					scrollPosition = scrollOffset + (int) (scrollX * visibleCount); //offset = previous position + points scrolled
+					if (scrollPosition + visibleCount > tempNumberOfPoints) scrollPosition = (int) (tempNumberOfPoints - visibleCount);
+					if (scrollPosition + visibleCount > 10000) scrollPosition = 10000 - visibleCount;
+					if (scrollPosition < 0) scrollPosition = 0;
 				} else {
-					savedCount = 0; //reset scroll
+					scrollPosition = 0; //reset scroll
 					scrollOffset = 0;
 				}
-				int limitPlot = pendingStepsCopy; if (limitPlot > 10000) limitPlot = 10000; //not more than 10,000
+				int limitPlot = visibleCount; if (limitPlot > 10000) limitPlot = 10000; //not more than 10,000
 				if (tempNumberOfPoints < limitPlot) limitPlot = (int) tempNumberOfPoints; //if fewer points than needed
 				// Width per point uses the full window, not limitPlot, so with fewer samples the
 				// trace covers only part of the width. Example: 1000 px, 200 points and 50 samples
 				// give 5 px per point and a 250 px trace from the left edge.
-				float ratio = areaWidth / pendingStepsCopy; //determine width per point
+				float ratio = areaWidth / visibleCount; //determine width per point
 				float ratioHeight;
 
 				if (tempNumberOfPoints > 0 && (drawX || drawY || drawZ || drawR)) { //only if data not empty
@@ -4544,10 +4543,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 					// the previous linearMin and linearMax are kept, so a touch scroll or zoom
 					// moves relative to a fixed range.
 					if (autoscale == true && measurementPaused == false) {
-						// Newest point shown, savedCount points back from the newest sample; one
-						// wrap of 10000 is enough because savedCount is kept between 0 and 10000
+						// Newest point shown, scrollPosition points back from the newest sample; one
+						// wrap of 10000 is enough because scrollPosition is kept between 0 and 10000
 						// minus the window.
-						int pointerOffset = tempPointerNotSaved - 1 - savedCount;
+						int pointerOffset = tempPointerNotSaved - 1 - scrollPosition;
 						if (pointerOffset < 0) pointerOffset = pointerOffset + 10000;
 						// Seeds min and max from one value of an enabled series; when several are
 						// enabled the last one wins, which is harmless because the loop below
@@ -4612,58 +4611,58 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 						}
 					}
 					// Bounds come from the mid line moved by the scroll fraction of the range,
-					// with each half range scaled by the zoom. Example: range 0..10, yPos 0.5 and
-					// nextYPos 0.1 give mid 5 and shift 1, so the display runs from 3.5 to 8.5.
+					// with each half range scaled by the zoom. Example: range 0..10, zoomY 0.5 and
+					// scrollY 0.1 give mid 5 and shift 1, so the display runs from 3.5 to 8.5.
 					float deltaMid = (linearMax - linearMin) / 2 + linearMin; //mid line
-					float diffScrolled = (linearMax - linearMin) * nextYPos; //difference scrolled
-					float diffScrolledMin = diffScrolled + deltaMid - (deltaMid - linearMin) * yPos;
-					savedX1 = diffScrolledMin; //lowest boundary of display
-					savedY1 = diffScrolled + deltaMid + (linearMax - deltaMid) * yPos; //Top boundary of the display
+					float diffScrolled = (linearMax - linearMin) * scrollY; //difference scrolled
+					float diffScrolledMin = diffScrolled + deltaMid - (deltaMid - linearMin) * zoomY;
+					linearDisplayMin = diffScrolledMin; //lowest boundary of display
+					linearDisplayMax = diffScrolled + deltaMid + (linearMax - deltaMid) * zoomY; //Top boundary of the display
 					// Past 100 g or 981 m/s² either way, the window slides back inside and keeps
 					// its zoomed height instead of being cut.
 					if (gUnits) { //limit to physical values
-						if (savedX1 < -100f){
-							savedX1 = -100f;
-							savedY1 = (linearMax - linearMin) * yPos + (-100f);
+						if (linearDisplayMin < -100f){
+							linearDisplayMin = -100f;
+							linearDisplayMax = (linearMax - linearMin) * zoomY + (-100f);
 						}
-						if (savedY1 > 100f){
-							savedY1 = 100f;
-							savedX1 = 100f - (linearMax - linearMin) * yPos;
+						if (linearDisplayMax > 100f){
+							linearDisplayMax = 100f;
+							linearDisplayMin = 100f - (linearMax - linearMin) * zoomY;
 						}
 					} else {
-						if (savedX1 < -981f){
-							savedX1 = -981f;
-							savedY1 = (linearMax - linearMin) * yPos + (-981f);
+						if (linearDisplayMin < -981f){
+							linearDisplayMin = -981f;
+							linearDisplayMax = (linearMax - linearMin) * zoomY + (-981f);
 						}
-						if (savedY1 > 981f){
-							savedY1 = 981f;
-							savedX1 = 981f - (linearMax - linearMin) * yPos;
+						if (linearDisplayMax > 981f){
+							linearDisplayMax = 981f;
+							linearDisplayMin = 981f - (linearMax - linearMin) * zoomY;
 						}
 					}
 					// Zooming in can shrink the span below the minimum again, so the 0.2 g or 2
 					// m/s² floor is applied once more, followed by a hard clamp that may still cut
 					// it.
 					if (gUnits) {
-						if ((savedY1 - savedX1) < 0.2) {
-							float pad = (0.2f - (savedY1 - savedX1)) / 2;
-							savedX1 = savedX1 - pad;
-							savedY1 = savedY1 + pad;
+						if ((linearDisplayMax - linearDisplayMin) < 0.2) {
+							float pad = (0.2f - (linearDisplayMax - linearDisplayMin)) / 2;
+							linearDisplayMin = linearDisplayMin - pad;
+							linearDisplayMax = linearDisplayMax + pad;
 						}
-						if (savedX1 < -100f) savedX1 = -100f;
-						if (savedY1 > 100f) savedY1 = 100f;
+						if (linearDisplayMin < -100f) linearDisplayMin = -100f;
+						if (linearDisplayMax > 100f) linearDisplayMax = 100f;
 					} else {
-						if ((savedY1 - savedX1) < 2.0f) {
-							float pad = (2.0f - (savedY1 - savedX1)) / 2;
-							savedX1 = savedX1 - pad;
-							savedY1 = savedY1 + pad;
+						if ((linearDisplayMax - linearDisplayMin) < 2.0f) {
+							float pad = (2.0f - (linearDisplayMax - linearDisplayMin)) / 2;
+							linearDisplayMin = linearDisplayMin - pad;
+							linearDisplayMax = linearDisplayMax + pad;
 						}
-						if (savedX1 < -981f) savedX1 = -981f;
-						if (savedY1 > 981f) savedY1 = 981f;
+						if (linearDisplayMin < -981f) linearDisplayMin = -981f;
+						if (linearDisplayMax > 981f) linearDisplayMax = 981f;
 					}
 				}
 				if (tempNumberOfPoints > 0 && (countOnTheta || countOnPhi)){
 					if (autoscale == true && measurementPaused == false) {
-						int pointerOffset = tempPointerNotSaved - 1 - savedCount;
+						int pointerOffset = tempPointerNotSaved - 1 - scrollPosition;
 						if (pointerOffset < 0) pointerOffset = pointerOffset + 10000;
 						if (countOnTheta) {
 							angularMin = historyTheta[pointerOffset];
@@ -4693,19 +4692,19 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 						}
 					}
 					float deltaMid = (angularMax - angularMin) / 2 + angularMin; //mid line
-					float diffScrolled = (angularMax - angularMin) * nextYPos; //difference scrolled
-					float diffScrolledMin = diffScrolled + deltaMid - (deltaMid - angularMin) * yPos;
+					float diffScrolled = (angularMax - angularMin) * scrollY; //difference scrolled
+					float diffScrolledMin = diffScrolled + deltaMid - (deltaMid - angularMin) * zoomY;
 					angleMin = diffScrolledMin; //lowest boundary of display
-					angleMax = diffScrolled +  deltaMid + (angularMax - deltaMid) * yPos; //Top boundary of the display
+					angleMax = diffScrolled +  deltaMid + (angularMax - deltaMid) * zoomY; //Top boundary of the display
 					// Outside 0 to 360 the window slides back in and keeps its zoomed height; the
 					// 8° floor and the clamp that follow mirror the acceleration range.
 					if (angleMin < 0){
 						angleMin = 0;
-						angleMax = 0 + (angularMax - angularMin) * yPos;
+						angleMax = 0 + (angularMax - angularMin) * zoomY;
 					}
 					if (angleMax > 360){
 						angleMax = 360;
-						angleMin = 360 - (angularMax - angularMin) * yPos;
+						angleMin = 360 - (angularMax - angularMin) * zoomY;
 					}
 					if ((angleMax - angleMin) < 8){
 						float pad = (8 - (angleMax - angleMin)) / 2;
@@ -4743,26 +4742,26 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 //lines and numbers vertical
 				String lineText;
 				if (drawX || drawY || drawZ || drawR) { //only if an acceleration series is shown
-					ratioHeight = areaHeight / (savedY1 - savedX1); //convert data points to screen position
+					ratioHeight = areaHeight / (linearDisplayMax - linearDisplayMin); //convert data points to screen position
 					float nextLinearLine;
 					float linearLine;
 					if (gUnits){ //if using g-force units
-						linearLine = (float) Math.ceil(savedX1 * 10) / 10; //determine next vertical axis line on canvas
+						linearLine = (float) Math.ceil(linearDisplayMin * 10) / 10; //determine next vertical axis line on canvas
 						nextLinearLine = 0.1f; //distance between lines
 					} else {
-						linearLine = (float) Math.ceil(savedX1); //determine next vertical axis line on canvas
+						linearLine = (float) Math.ceil(linearDisplayMin); //determine next vertical axis line on canvas
 						nextLinearLine = 1; //distance between lines
 					}
 					// Grid spacing widens by 2, 5, 10, 20, 50 or 100 as the number of lines grows.
 					// Example: a 30 m/s² span at step 1 is over 25 but not over 50, so step 5
 					// gives about six lines.
-					if ((savedY1 - savedX1) / nextLinearLine > 10) { //if too many lines drawn, widen the spacing 2, 5, 10, 20, 50 or 100 times
-						if ((savedY1 - savedX1) / nextLinearLine > 25) {
-							if ((savedY1 - savedX1) / nextLinearLine > 50) {
+					if ((linearDisplayMax - linearDisplayMin) / nextLinearLine > 10) { //if too many lines drawn, widen the spacing 2, 5, 10, 20, 50 or 100 times
+						if ((linearDisplayMax - linearDisplayMin) / nextLinearLine > 25) {
+							if ((linearDisplayMax - linearDisplayMin) / nextLinearLine > 50) {
 								float lineFactor;
-								if ((savedY1 - savedX1) / nextLinearLine > 100) {
-									if ((savedY1 - savedX1) / nextLinearLine > 250) {
-										if ((savedY1 - savedX1) / nextLinearLine > 500) lineFactor = 100; else lineFactor = 50;
+								if ((linearDisplayMax - linearDisplayMin) / nextLinearLine > 100) {
+									if ((linearDisplayMax - linearDisplayMin) / nextLinearLine > 250) {
+										if ((linearDisplayMax - linearDisplayMin) / nextLinearLine > 500) lineFactor = 100; else lineFactor = 50;
 									} else {
 										lineFactor = 20;
 									}
@@ -4786,9 +4785,9 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 					}
 					// No number within the top 5% of the range, keeping it clear of the unit label
 					// drawn at the top.
-					float firstNumberLimit = savedY1 - (savedY1 - savedX1)* 0.05f;
-					while (linearLine < savedY1) { //do when value is below the maximum amount
-						float lineY = areaL - ratioHeight * (linearLine - savedX1);
+					float firstNumberLimit = linearDisplayMax - (linearDisplayMax - linearDisplayMin)* 0.05f;
+					while (linearLine < linearDisplayMax) { //do when value is below the maximum amount
+						float lineY = areaL - ratioHeight * (linearLine - linearDisplayMin);
 						canvas.drawLine(areaX, lineY, bakEndPosX, lineY, gridPaint);
 						// Values of 100 or more are drawn as whole numbers, smaller ones with one
 						// decimal and a dot separator whatever the device locale.
@@ -4798,18 +4797,18 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 							lineText = String.format(Locale.US,"%.1f", linearLine);
 						}
 						float textPixelLength = gray225TextPaint.measureText(lineText);
-						float lineXOffset = plotRight - textPixelLength;
+						float lineXOffset = axisTextRight - textPixelLength;
 						if (linearLine < firstNumberLimit) { //if not too close to top axis
 							canvas.drawText(lineText, lineXOffset, lineY + 0.2f * legendTextSize, gray225TextPaint); //text away from graph
 						}
 						linearLine = linearLine + nextLinearLine;
 					}
 					if (gUnits) lineText = "g"; else lineText = "m/s²";
-					float lineXOffset = plotRight - unitLabelPaint.measureText(lineText);
+					float lineXOffset = axisTextRight - unitLabelPaint.measureText(lineText);
 					canvas.drawText(lineText, lineXOffset, areaY + 0.3f * legendTextSize, unitLabelPaint); //text away from graph
 					// Zero line only when 0 lies strictly inside the displayed range.
-					if (savedX1 < 0 && savedY1> 0) { //if lower than 0 and higher than 0
-						float lineY = areaL - ratioHeight * (0 - savedX1); //convert to on-screen position
+					if (linearDisplayMin < 0 && linearDisplayMax> 0) { //if lower than 0 and higher than 0
+						float lineY = areaL - ratioHeight * (0 - linearDisplayMin); //convert to on-screen position
 						canvas.drawLine(areaX, lineY, bakEndPosX, lineY, lightGridPaint);
 					}
 				}
@@ -4817,20 +4816,20 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 				if (tempNumberOfPoints > 0){ //plot values if available
 
 if (drawX) { //if to be shown
-		ratioHeight = areaHeight / (savedY1 - savedX1); //for plot height
+		ratioHeight = areaHeight / (linearDisplayMax - linearDisplayMin); //for plot height
 		// The newest point sits at areaX + ratio * limitPlot and the loop walks leftwards to older
 		// points; values outside the window are flattened onto its edge.
 		Xpos = areaX + ratio*(float) limitPlot; //start at right of display
-		int incrementPointer = tempPointerNotSaved - 1 - savedCount; //index to history of the newest point shown
+		int incrementPointer = tempPointerNotSaved - 1 - scrollPosition; //index to history of the newest point shown
 		if (incrementPointer < 0) incrementPointer = incrementPointer + 10000; //in circle position of points
-		Ypos = areaL - ratioHeight * (historyX[incrementPointer] -0 - savedX1); //normal plot
+		Ypos = areaL - ratioHeight * (historyX[incrementPointer] -0 - linearDisplayMin); //normal plot
 		if (Ypos < areaY) Ypos = areaY; //don't plot above window
 		if (Ypos > areaL) Ypos = areaL; //don't plot below window
 		for (int n = 1; n < limitPlot; n++) { //do for all segments
 			Xpos1 = Xpos - ratio; //for source
 			incrementPointer = incrementPointer - 1;
 			if (incrementPointer < 0) incrementPointer = incrementPointer + 10000; //in circle position of points
-			Ypos1 = areaL - ratioHeight * (historyX[incrementPointer] -0 - savedX1); //normal plot
+			Ypos1 = areaL - ratioHeight * (historyX[incrementPointer] -0 - linearDisplayMin); //normal plot
 			if (Ypos1 < areaY) Ypos1 = areaY; //don't plot above window
 			if (Ypos1 > areaL) Ypos1 = areaL; //don't plot below window
 			canvas.drawLine(Xpos, Ypos, Xpos1, Ypos1, darkRedAxisPaint); //draw
@@ -4839,18 +4838,18 @@ if (drawX) { //if to be shown
 		}
 }
 if (drawY) { //if to be shown
-		ratioHeight = areaHeight / (savedY1 - savedX1); //for plot height
+		ratioHeight = areaHeight / (linearDisplayMax - linearDisplayMin); //for plot height
 		Xpos = areaX + ratio*(float) limitPlot; //start at right of display
-		int incrementPointer = tempPointerNotSaved - 1 - savedCount; //index to history of the newest point shown
+		int incrementPointer = tempPointerNotSaved - 1 - scrollPosition; //index to history of the newest point shown
 		if (incrementPointer < 0) incrementPointer = incrementPointer + 10000; //in circle position of points
-		Ypos = areaL - ratioHeight * (historyY[incrementPointer] -0 - savedX1); //normal plot
+		Ypos = areaL - ratioHeight * (historyY[incrementPointer] -0 - linearDisplayMin); //normal plot
 		if (Ypos < areaY) Ypos = areaY; //don't plot above window
 		if (Ypos > areaL) Ypos = areaL; //don't plot below window
 		for (int n = 1; n < limitPlot; n++) { //do for all segments
 			Xpos1 = Xpos - ratio; //for source
 			incrementPointer = incrementPointer - 1;
 			if (incrementPointer < 0) incrementPointer = incrementPointer + 10000; //in circle position of points
-			Ypos1 = areaL - ratioHeight * (historyY[incrementPointer] -0 - savedX1); //normal plot
+			Ypos1 = areaL - ratioHeight * (historyY[incrementPointer] -0 - linearDisplayMin); //normal plot
 			if (Ypos1 < areaY) Ypos1 = areaY; //don't plot above window
 			if (Ypos1 > areaL) Ypos1 = areaL; //don't plot below window
 			canvas.drawLine(Xpos, Ypos, Xpos1, Ypos1, greenAxisPaint); //draw
@@ -4860,18 +4859,18 @@ if (drawY) { //if to be shown
 }
 
 if (drawZ) { //if to be shown
-		ratioHeight = areaHeight / (savedY1 - savedX1); //for plot height
+		ratioHeight = areaHeight / (linearDisplayMax - linearDisplayMin); //for plot height
 		Xpos = areaX + ratio*(float) limitPlot; //start at right of display
-		int incrementPointer = tempPointerNotSaved - 1 - savedCount; //index to history of the newest point shown
+		int incrementPointer = tempPointerNotSaved - 1 - scrollPosition; //index to history of the newest point shown
 		if (incrementPointer < 0) incrementPointer = incrementPointer + 10000; //in circle position of points
-		Ypos = areaL - ratioHeight * (historyZ[incrementPointer] -0 - savedX1); //normal plot
+		Ypos = areaL - ratioHeight * (historyZ[incrementPointer] -0 - linearDisplayMin); //normal plot
 		if (Ypos < areaY) Ypos = areaY; //don't plot above window
 		if (Ypos > areaL) Ypos = areaL; //don't plot below window
 		for (int n = 1; n < limitPlot; n++) { //do for all segments
 			Xpos1 = Xpos - ratio; //for source
 			incrementPointer = incrementPointer - 1;
 			if (incrementPointer < 0) incrementPointer = incrementPointer + 10000; //in circle position of points
-			Ypos1 = areaL - ratioHeight * (historyZ[incrementPointer] -0 - savedX1); //normal plot
+			Ypos1 = areaL - ratioHeight * (historyZ[incrementPointer] -0 - linearDisplayMin); //normal plot
 			if (Ypos1 < areaY) Ypos1 = areaY; //don't plot above window
 			if (Ypos1 > areaL) Ypos1 = areaL; //don't plot below window
 			canvas.drawLine(Xpos, Ypos, Xpos1, Ypos1, blueAxisPaint); //draw
@@ -4882,18 +4881,18 @@ if (drawZ) { //if to be shown
 
 
 if (drawR) { //if to be shown
-		ratioHeight = areaHeight / (savedY1 - savedX1); //for plot height
+		ratioHeight = areaHeight / (linearDisplayMax - linearDisplayMin); //for plot height
 		Xpos = areaX + ratio*(float) limitPlot; //start at right of display
-		int incrementPointer = tempPointerNotSaved - 1 - savedCount; //index to history of the newest point shown
+		int incrementPointer = tempPointerNotSaved - 1 - scrollPosition; //index to history of the newest point shown
 		if (incrementPointer < 0) incrementPointer = incrementPointer + 10000; //in circle position of points
-		Ypos = areaL - ratioHeight * (historyR[incrementPointer] -0 - savedX1); //normal plot
+		Ypos = areaL - ratioHeight * (historyR[incrementPointer] -0 - linearDisplayMin); //normal plot
 		if (Ypos < areaY) Ypos = areaY; //don't plot above window
 		if (Ypos > areaL) Ypos = areaL; //don't plot below window
 		for (int n = 1; n < limitPlot; n++) { //do for all segments
 			Xpos1 = Xpos - ratio; //for source
 			incrementPointer = incrementPointer - 1;
 			if (incrementPointer < 0) incrementPointer = incrementPointer + 10000; //in circle position of points
-			Ypos1 = areaL - ratioHeight * (historyR[incrementPointer] -0 - savedX1); //normal plot
+			Ypos1 = areaL - ratioHeight * (historyR[incrementPointer] -0 - linearDisplayMin); //normal plot
 			if (Ypos1 < areaY) Ypos1 = areaY; //don't plot above window
 			if (Ypos1 > areaL) Ypos1 = areaL; //don't plot below window
 			canvas.drawLine(Xpos, Ypos, Xpos1, Ypos1, olivePaint); //draw
@@ -4906,13 +4905,13 @@ if (drawR) { //if to be shown
 if (countOnTheta){
 		float ratioHeightAngle = areaHeight / (angleMax - angleMin); //for plot height
 		Xpos = areaX + ratio*(float) limitPlot; //start at right of display
-		int incrementPointer = tempPointerNotSaved - 1 - savedCount; //index to history of the newest point shown
+		int incrementPointer = tempPointerNotSaved - 1 - scrollPosition; //index to history of the newest point shown
 		if (incrementPointer < 0) incrementPointer = incrementPointer + 10000; //in circle position of points
-		// nextYPos is no longer needed as a scroll fraction and is reused as the previous y
+		// scrollY is no longer needed as a scroll fraction and is reused as the previous y
 		// position of the angle trace, so nothing after this point may read it as a scroll value.
-		nextYPos = areaL - ratioHeightAngle * (historyTheta[incrementPointer] - 0 - angleMin); //normal plot
-		if (nextYPos < areaY) nextYPos = areaY; //don't plot above window
-		if (nextYPos > areaL) nextYPos = areaL; //don't plot below window
+		scrollY = areaL - ratioHeightAngle * (historyTheta[incrementPointer] - 0 - angleMin); //normal plot
+		if (scrollY < areaY) scrollY = areaY; //don't plot above window
+		if (scrollY > areaL) scrollY = areaL; //don't plot below window
 		for (int n = 1; n < limitPlot; n++) { //do for all segments
 			Xpos1 = Xpos - ratio; //for source
 			incrementPointer = incrementPointer - 1;
@@ -4920,20 +4919,20 @@ if (countOnTheta){
 			Ypos1 = areaL - ratioHeightAngle * (historyTheta[incrementPointer] -0 - angleMin); //normal plot
 			if (Ypos1 < areaY) Ypos1 = areaY; //don't plot above window
 			if (Ypos1 > areaL) Ypos1 = areaL; //don't plot below window
-			canvas.drawLine(Xpos, nextYPos, Xpos1, Ypos1, purplePaint); //draw
+			canvas.drawLine(Xpos, scrollY, Xpos1, Ypos1, purplePaint); //draw
 			Xpos = Xpos1; //change source
-			nextYPos = Ypos1;
+			scrollY = Ypos1;
 		}
 }
 //plot phi angular lines
 if (countOnPhi){
 		float ratioHeightAngle = areaHeight / (angleMax - angleMin); //for plot height
 		Xpos = areaX + ratio*(float) limitPlot; //start at right of display
-		int incrementPointer = tempPointerNotSaved - 1 - savedCount; //index to history of the newest point shown
+		int incrementPointer = tempPointerNotSaved - 1 - scrollPosition; //index to history of the newest point shown
 		if (incrementPointer < 0) incrementPointer = incrementPointer + 10000; //in circle position of points
-		nextYPos = areaL - ratioHeightAngle * (historyPhi[incrementPointer] - 0 - angleMin); //normal plot
-		if (nextYPos < areaY) nextYPos = areaY; //don't plot above window
-		if (nextYPos > areaL) nextYPos = areaL; //don't plot below window
+		scrollY = areaL - ratioHeightAngle * (historyPhi[incrementPointer] - 0 - angleMin); //normal plot
+		if (scrollY < areaY) scrollY = areaY; //don't plot above window
+		if (scrollY > areaL) scrollY = areaL; //don't plot below window
 		for (int n = 1; n < limitPlot; n++) { //do for all segments
 			Xpos1 = Xpos - ratio; //for source
 			incrementPointer = incrementPointer - 1;
@@ -4941,9 +4940,9 @@ if (countOnPhi){
 			Ypos1 = areaL - ratioHeightAngle * (historyPhi[incrementPointer] -0 - angleMin); //normal plot
 			if (Ypos1 < areaY) Ypos1 = areaY; //don't plot above window
 			if (Ypos1 > areaL) Ypos1 = areaL; //don't plot below window
-			canvas.drawLine(Xpos, nextYPos, Xpos1, Ypos1, phiSelectedRectPaint); //draw
+			canvas.drawLine(Xpos, scrollY, Xpos1, Ypos1, tealPaint); //draw
 			Xpos = Xpos1; //change source
-			nextYPos = Ypos1;
+			scrollY = Ypos1;
 		}
 }
 				}
@@ -4956,8 +4955,8 @@ if (countOnPhi){
 		// detectUnit below 4 puts the trigger line on the acceleration scale, otherwise on the
 		// angle scale; it is drawn only when it falls inside the plot.
 		if (detectUnit<4) { //counting on acceleration
-			axisMin = savedX1;
-			axisRatio = areaHeight / (savedY1 - savedX1); //for plot height
+			axisMin = linearDisplayMin;
+			axisRatio = areaHeight / (linearDisplayMax - linearDisplayMin); //for plot height
 			triggerValue = triggerXyzrValue;
 		} else {
 			axisMin = angleMin;
@@ -4971,16 +4970,16 @@ if (countOnPhi){
 //draw the counted series with movement segments and peaks
 
 if (tempNumberOfPoints > 0) {
-		ratioHeight = areaHeight / (savedY1 - savedX1); //for acceleration points
+		ratioHeight = areaHeight / (linearDisplayMax - linearDisplayMin); //for acceleration points
 		float ratioHeightAngle = areaHeight / (angleMax - angleMin); //for angle points
 		Xpos = areaX + ratio*(float) limitPlot; //start at right of display
-		int incrementPointer = tempPointerNotSaved - 1 - savedCount; //index to history of the newest point shown
+		int incrementPointer = tempPointerNotSaved - 1 - scrollPosition; //index to history of the newest point shown
 		if (incrementPointer < 0) incrementPointer = incrementPointer + 10000; //in circle position of points
 		// pointSeries picks the scale: below 4 the acceleration axis, otherwise the angle axis,
 		// since accelBuffer holds the value of whichever series was counted at that point.
 		int lastNumber = pointSeries[incrementPointer]; //for checking whether different axis are being plotted
 		if (lastNumber < 4) {
-			Ypos = areaL - ratioHeight * (accelBuffer[incrementPointer] - savedX1); //acceleration point
+			Ypos = areaL - ratioHeight * (accelBuffer[incrementPointer] - linearDisplayMin); //acceleration point
 		} else {
 			Ypos = areaL - ratioHeightAngle * (accelBuffer[incrementPointer] - angleMin); //angle point
 		}
@@ -4993,7 +4992,7 @@ if (tempNumberOfPoints > 0) {
 			if (incrementPointer < 0) incrementPointer = incrementPointer + 10000; //in circle position of points
 			int nexti = pointSeries[incrementPointer];
 			if (nexti < 4) {
-				Ypos1 = areaL - ratioHeight * (accelBuffer[incrementPointer] - savedX1); //acceleration point
+				Ypos1 = areaL - ratioHeight * (accelBuffer[incrementPointer] - linearDisplayMin); //acceleration point
 			} else {
 				Ypos1 = areaL - ratioHeightAngle * (accelBuffer[incrementPointer] - angleMin); //angle point
 			}
@@ -5073,7 +5072,7 @@ if (tempNumberOfPoints > 0) {
                 axisLabel = "\u03c6=";
             }
             // Values are only shown once at least one sample has arrived
-            if (sampleCount2 > 0) {
+            if (sampleCount > 0) {
                 // Theta and phi are angles shown in degrees; the other axes are accelerations in g
                 // or m/s².
                 if (axis != "T" && axis != "P") {
@@ -5261,11 +5260,11 @@ if (tempNumberOfPoints > 0) {
 
                             float startAngle = (float) 0.0;  // Start at 0 degrees (+ve is clockwise from east)
                             // The arc shows the smaller of load progress and time progress, so it
-                            // never runs ahead of either. With loadMax 50 and elapsedSeconds 25,
+                            // never runs ahead of either. With loadMax 50 and loadProgress 25,
                             // the load angle is 180°. With splashDuration 800 and 400 ms gone, the
                             // time angle is also 180°.
                             float lengthOfArc =  // End angle for progress (for end it should be 360 degrees)
-                                    (float) elapsedSeconds * (float) 360.0 / (float) loadMax;
+                                    (float) loadProgress * (float) 360.0 / (float) loadMax;
                             float timeProgress = (float) (360.0) *          // Angle reached by elapsed splash time
                                     (float) (frameTime - createdTime) / (float) (splashDuration);
                             if (timeProgress < lengthOfArc)
@@ -5336,18 +5335,18 @@ if (tempNumberOfPoints > 0) {
                             canvas.drawRGB(0, 0, 0);  // fill canvas with black for bitmap overlays
                             canvas.drawBitmap(backgroundBitmap, backgroundX, backgroundY, null);  // Draw background bitmap
 
-                            // While measurementPaused is set, elapsedSeconds2 is not refreshed, so the
+                            // While measurementPaused is set, elapsedSeconds is not refreshed, so the
                             // elapsed time and the count rate below both hold their last values.
                             // pausedDurationMillis is subtracted from the time since startMillis.
                             if (!measurementPaused)
-                                elapsedSeconds2 = (float) (System.currentTimeMillis() - startMillis - pausedDurationMillis) * (float) 0.001;
+                                elapsedSeconds = (float) (System.currentTimeMillis() - startMillis - pausedDurationMillis) * (float) 0.001;
                             String textToDraw;
                             // Below 20 s one decimal is kept, so 12.34 shows "12.3 s". From 20 s
                             // the value is floored, so 27.9 shows "27 s".
-                            if (elapsedSeconds2 < (float) 20.0)   // Keep one figure after point if less than 20 seconds
-                                textToDraw = "  " + String.format(Locale.getDefault(), "%.1f", elapsedSeconds2) + " s";
+                            if (elapsedSeconds < (float) 20.0)   // Keep one figure after point if less than 20 seconds
+                                textToDraw = "  " + String.format(Locale.getDefault(), "%.1f", elapsedSeconds) + " s";
                             else
-                                textToDraw = "  " + String.valueOf((int) Math.floor(elapsedSeconds2)) + " s";
+                                textToDraw = "  " + String.valueOf((int) Math.floor(elapsedSeconds)) + " s";
                             // The label and value are centred as one line on elapsedX. Half of
                             // each width is subtracted, and the value starts after the full label
                             // width. With a 200 px label and an 80 px value, drawing starts at
@@ -5367,13 +5366,13 @@ if (tempNumberOfPoints > 0) {
                             if (showCounts) {  // Count rate shown only when showCounts is set
                                 // Guards the division below. A zero elapsed time shows a rate of 0
                                 // instead of an infinite or NaN value.
-                                if (elapsedSeconds2 == 0) {
+                                if (elapsedSeconds == 0) {
                                     countsPerMinute = 0;
                                 } else {
                                     // The rate counts only from countsStart and converts seconds
                                     // to minutes. For example, 30 counts in 45 s gives 30 / 0.75 =
                                     // 40.00 counts/min.
-                                    countsPerMinute = (counterCount - countsStart) / (elapsedSeconds2 / 60);
+                                    countsPerMinute = (counterCount - countsStart) / (elapsedSeconds / 60);
                                 }
 
                                 counts = "  " + String.format(Locale.getDefault(), "%.2f", countsPerMinute);
@@ -5635,7 +5634,7 @@ if (tempNumberOfPoints > 0) {
                                 triggerText = String.format(Locale.getDefault(), "%.3f", triggerThetaPhiValue) + " \u00B0";
                             }
                             textLength = 0.5f * darkRedTextPaint.measureText(triggerText);
-                            canvas.drawText(triggerText, infoTextX - textLength, infoTextY, darkRedTextPaint);
+                            canvas.drawText(triggerText, triggerTextX - textLength, triggerTextY, darkRedTextPaint);
                             // Draw current number of de-trigger readings centred
                             String deTriggerText = "";
                             // Exactly one reading takes the singular.

@@ -30,7 +30,7 @@ public class ControlsTest {
 
         phone.tap(a.zeroButtonX, a.zeroButtonY, a.zeroButtonWidth, a.zeroButtonHeight);
         assertEquals("zero", 0, a.counterCount);
-        assertEquals(0, a.sampleCount2);
+        assertEquals(0, a.sampleCount);
         assertTrue(a.zeroButtonActive);
 
         phone.tap(a.pauseButtonX, a.pauseButtonY, a.pauseButtonWidth, a.pauseButtonHeight);
@@ -96,12 +96,12 @@ public class ControlsTest {
         phone.tap(a.infoButtonX, a.infoButtonY, a.infoButtonWidth, a.infoButtonHeight);
         Dialog info = ShadowDialog.getLatestDialog();
         assertNotSame(detection, info);
-        assertTrue("info", info.isShowing() && a.gameOver);
+        assertTrue("info", info.isShowing() && a.infoDialogShown);
         info.dismiss();
         phone.tap(a.settingsButtonX, a.settingsButtonY, a.settingsButtonWidth, a.settingsButtonHeight);
         Dialog settings = ShadowDialog.getLatestDialog();
         assertNotSame(info, settings);
-        assertTrue("settings", settings.isShowing() && a.paused2);
+        assertTrue("settings", settings.isShowing() && a.settingsDialogShown);
         settings.dismiss();
     }
 
@@ -195,7 +195,7 @@ public class ControlsTest {
         phone.touch(MotionEvent.ACTION_DOWN, a.areaX + a.areaWidth * 0.25f, y);
         phone.touch(MotionEvent.ACTION_MOVE, a.areaX + a.areaWidth * 0.75f, y);
         phone.nextFrames(3);
-        assertEquals("half a chart of 200 points back", 100, a.savedCount);
+        assertEquals("half a chart of 200 points back", 100, a.scrollPosition);
         phone.touch(MotionEvent.ACTION_UP, a.areaX + a.areaWidth * 0.75f, y);
         assertEquals("lifting keeps the scroll", 100, a.scrollOffset);
 
@@ -213,7 +213,7 @@ public class ControlsTest {
         at[1].x = a.areaX + a.areaWidth * 0.7f;
         a.onTouch(a.drawView, MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
         phone.nextFrames(3);
-        assertEquals("fingers twice as far apart show half the points", 100, a.pendingStepsCopy);
+        assertEquals("fingers twice as far apart show half the points", 100, a.visibleCount);
 
         // A chart finger put down after a finger outside the chart is still followed once that
         // first finger lifts and the chart finger's index becomes 0.

@@ -138,10 +138,10 @@ public class CountingTest {
         assertEquals(2, a.counterCount);
         // Paused, readings are neither counted nor sampled; resumed, they are again.
         phone.tap(a.pauseButtonX, a.pauseButtonY, a.pauseButtonWidth, a.pauseButtonHeight);
-        long samples = a.sampleCount2;
+        long samples = a.sampleCount;
         phone.feed(phone.linear, 2, pulses(20f));
         assertEquals(2, a.counterCount);
-        assertEquals(samples, a.sampleCount2);
+        assertEquals(samples, a.sampleCount);
         phone.tap(a.pauseButtonX, a.pauseButtonY, a.pauseButtonWidth, a.pauseButtonHeight);
         phone.feed(phone.linear, 2, pulses(20f));
         assertEquals(4, a.counterCount);
@@ -153,12 +153,12 @@ public class CountingTest {
         MainActivity a = phone.activity;
         // 50 Hz by default: two seconds of readings give 100 samples.
         phone.feed(phone.linear, 2, pulses(20f));
-        long samples = a.sampleCount2;
+        long samples = a.sampleCount;
         assertTrue("about 100 samples at 50 Hz: " + samples, Math.abs(samples - 100) <= 2);
         // One step down to 20 Hz: two more seconds give about 40.
         phone.tap(a.rateDownButtonX, a.rateDownButtonY, a.rateDownButtonWidth, a.rateDownButtonHeight);
         phone.feed(phone.linear, 2, pulses(20f));
-        assertTrue("about 40 samples at 20 Hz: " + (a.sampleCount2 - samples), Math.abs(a.sampleCount2 - samples - 40) <= 2);
+        assertTrue("about 40 samples at 20 Hz: " + (a.sampleCount - samples), Math.abs(a.sampleCount - samples - 40) <= 2);
         assertEquals(4, a.counterCount);
     }
 }

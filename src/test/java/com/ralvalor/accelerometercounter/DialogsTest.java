@@ -77,7 +77,7 @@ public class DialogsTest {
         assertFalse(a.useLinearAccelerometer);
         assertTrue(a.gUnits);
         assertEquals("the level in g", 12f / 9.81f, a.triggerXyzrValue, 1e-4);
-        assertFalse(a.paused2);
+        assertFalse(a.settingsDialogShown);
         assertTrue("Done saves", a.getSharedPreferences("prefs", 0).getBoolean("gUnits", false));
     }
 
@@ -222,7 +222,7 @@ public class DialogsTest {
         assertTrue(texts.toString(), texts.contains("  Max Range = " + phone.linear.getMaximumRange() + " m/s\u00B2"));
         info.dismiss();
         phone.run(10);
-        assertFalse(a.gameOver);
+        assertFalse(a.infoDialogShown);
     }
 
     static void collect(View view, List<String> texts) {
