@@ -909,34 +909,29 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         headerRight = width;
         // The header height grows with the canvas width, 50 pixels per 320 of width, rounded up,
         // plus 2. For a width of 1080 that is ceil(168.75) + 2 = 171.
-        float header = headerBottom = (float) Math.ceil(width / 320.0F * 50.0F) + 2.0F;
-        float screenWidth = canvasWidth;
+        headerBottom = (float) Math.ceil(width / 320.0F * 50.0F) + 2.0F;
         // A gap of 0.5% of the width separates the header from the design area. At 1080 wide, top
         // is 171 + 5.4 = 176.4.
-        float top = header + screenWidth * 0.005F;
+        float top = headerBottom + width * 0.005F;
         float availableHeight = canvasHeight - top;
         float scale = availableHeight / 1600.0F;
         // Fit the design area into the remaining space, keeping its aspect ratio and centring it
-        if (scale < screenWidth / 960.0F) {
+        if (scale < width / 960.0F) {
             backgroundY = top;
             backgroundHeight = availableHeight;
-            backgroundX = (screenWidth - (backgroundWidth = scale * 960.0F)) * 0.5F;
+            backgroundX = (width - (backgroundWidth = scale * 960.0F)) * 0.5F;
         } else {
             backgroundX = 0.0F;
-            backgroundWidth = screenWidth;
-            backgroundY = (availableHeight - (backgroundHeight = screenWidth / 960.0F * 1600.0F)) * 0.5F + top;
+            backgroundWidth = width;
+            backgroundY = (availableHeight - (backgroundHeight = width / 960.0F * 1600.0F)) * 0.5F + top;
         }
-        float bgX = backgroundX;
-        float bgWidth = backgroundWidth;
         // The panel is the design rectangle at (146, 488) with size 670x540, since 0.15208334 *
         // 960 = 146 and 0.6979167 * 960 = 670. All four values are truncated to whole pixels, and
         // the panel-relative positions below use these truncated values.
-        float panelLeft = this.panelX = (int) (bgX + 0.15208334F * bgWidth);
-        float bgY = backgroundY;
-        float bgHeight = backgroundHeight;
-        float panelTop = this.panelY = (int) (bgY + 0.305F * bgHeight);
-        float panelW = this.panelWidth = (int) (bgWidth * 0.6979167F);
-        float panelH = panelHeight = (int) (bgHeight * 0.3375F);
+        panelX = (int) (backgroundX + 0.15208334F * backgroundWidth);
+        panelY = (int) (backgroundY + 0.305F * backgroundHeight);
+        panelWidth = (int) (backgroundWidth * 0.6979167F);
+        panelHeight = (int) (backgroundHeight * 0.3375F);
         // The margin is 11 density-independent pixels, truncated, so it does not follow the
         // background scale. At 480 dpi it is 33.
         float margin = (int) (densityDpi / 160.0F * 11.0F);
@@ -944,9 +939,9 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         // The inner area is inset 2.5 margins on the left and 0.5 on the right, 1 margin at the
         // top and 2 at the bottom. A panel narrower or shorter than three margins gives a negative
         // inner size.
-        innerLeft = panelLeft + 2.5F * margin;
-        innerWidth = panelW - margin * 3.0F;
-        innerBottom = (innerTop = panelTop + 1.0F * margin) + (innerHeight = panelH - margin * 3.0F);
+        innerLeft = panelX + 2.5F * margin;
+        innerWidth = panelWidth - margin * 3.0F;
+        innerBottom = (innerTop = panelY + 1.0F * margin) + (innerHeight = panelHeight - margin * 3.0F);
         // Each layout call replaces drawPath with a new empty Path.
         drawPath = new Path();
         float x0 = backgroundX;
@@ -1056,16 +1051,15 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         fallButtonX = w / 960.0F * 705.0F + x0;
         // The splash image is sized from the whole canvas width, not from the background, and even
         // its y comes from the width. For a width of 1080 it is 540x540 at (270, 324).
-        float fullWidth = canvasWidth;
-        splashX = 0.25F * fullWidth;
-        splashWidth = fullWidth * 0.5F;
-        splashY = 0.3F * fullWidth;
-        splashHeight = fullWidth * 0.5F;
+        splashX = 0.25F * width;
+        splashWidth = width * 0.5F;
+        splashY = 0.3F * width;
+        splashHeight = width * 0.5F;
         // The digit height is width * 200 / 120, a 5:3 ratio, with both values truncated. A
         // 960-wide background gives 78 x 130. lowerAreaY then centres the digit on design y 280.
-        float digitH = digitHeight = (int) ((digitSpacing = (int) (w / 960.0F * 78.0F)) / 120.0F * 200.0F);
+        digitHeight = (int) ((digitSpacing = (int) (w / 960.0F * 78.0F)) / 120.0F * 200.0F);
         lowerAreaX = (int) (x0 + w / 960.0F * 800.0F);
-        lowerAreaY = (int) (y0 + h / 1600.0F * 280.0F - digitH * 0.5F);
+        lowerAreaY = (int) (y0 + h / 1600.0F * 280.0F - digitHeight * 0.5F);
         // Positions inside the central panel are relative to its size
         float px = this.panelX;
         float pw = this.panelWidth;
@@ -1087,7 +1081,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         labelTextSize = (int) (0.055F * ph);
         // Both plot regions end at 95.5% of the panel height: the primary one runs from 25.5% down
         // 70%, and the alternate one from 12.5% down 83%.
-        float plotLeftX = areaX = pw * 0.1F + px;
+        areaX = pw * 0.1F + px;
         alternatePlotTop = 0.125F * ph + py;
         alternatePlotHeight = 0.83F * ph;
         areaWidth = 0.8F * pw;
@@ -1107,34 +1101,34 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         // Six tabs side by side, each box inset from its tab's left edge
         float tabSpacing = 0.16F * pw;
         float tabStart = 0.03F * pw + px;
-        float box1 = xColumnLeft = pw * 0.02F + tabStart;
+        xColumnLeft = pw * 0.02F + tabStart;
         toggle1X = tabStart;
         float tab2Start = tabStart + tabSpacing;
-        float box2 = yColumnLeft = pw * 0.02F + tab2Start;
+        yColumnLeft = pw * 0.02F + tab2Start;
         toggle2X = tab2Start;
         float tab3Start = tab2Start + tabSpacing;
-        float box3 = zColumnLeft = pw * 0.02F + tab3Start;
+        zColumnLeft = pw * 0.02F + tab3Start;
         toggle3X = tab3Start;
         float tab4Start = tab3Start + tabSpacing;
-        float box4 = rColumnLeft = pw * 0.02F + tab4Start;
+        rColumnLeft = pw * 0.02F + tab4Start;
         toggle4X = tab4Start;
         float tab5Start = tab4Start + tabSpacing;
-        float box5 = thetaColumnLeft = pw * 0.02F + tab5Start;
+        thetaColumnLeft = pw * 0.02F + tab5Start;
         toggle5X = tab5Start;
         float tab6Start = tab5Start + tabSpacing;
-        float box6 = phiColumnLeft = 0.02F * pw + tab6Start;
+        phiColumnLeft = 0.02F * pw + tab6Start;
         toggle6X = tab6Start;
         axisLabelSize = (int) (0.055F * ph);
-        tab1CenterX = box1 + boxWidth * 0.5F;
-        tab2CenterX = box2 + boxWidth * 0.5F;
-        tab3CenterX = box3 + boxWidth * 0.5F;
-        tab4CenterX = box4 + boxWidth * 0.5F;
-        this.tab5CenterX = box5 + boxWidth * 0.5F;
-        tab6CenterX = box6 + boxWidth * 0.5F;
+        tab1CenterX = xColumnLeft + boxWidth * 0.5F;
+        tab2CenterX = yColumnLeft + boxWidth * 0.5F;
+        tab3CenterX = zColumnLeft + boxWidth * 0.5F;
+        tab4CenterX = rColumnLeft + boxWidth * 0.5F;
+        this.tab5CenterX = thetaColumnLeft + boxWidth * 0.5F;
+        tab6CenterX = phiColumnLeft + boxWidth * 0.5F;
         legendTextSize = ph * 0.045F;
         // The left axis text sits 1% of the panel width left of the plot, and the right one 2%
         // past the plot's right edge at 90%.
-        axisTextRight = plotLeftX - 0.01F * pw;
+        axisTextRight = areaX - 0.01F * pw;
         angleLabelX = px + pw * 0.92F;
     }
 
@@ -2009,20 +2003,20 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         final View textEntryView = factory.inflate(R.layout.edit_detection_values, null);
         final AlertDialog.Builder editAlert = new AlertDialog.Builder(this);
         editAlert.setView(textEntryView);
-        final TextView textView = (TextView) textEntryView.findViewById(R.id.textView1);
-        final EditText detectionLevel = (EditText) textEntryView.findViewById(R.id.editText1);
-        final EditText detectionCounts = (EditText) textEntryView.findViewById(R.id.editText3);
-        final RadioGroup rg1 = (RadioGroup) textEntryView.findViewById(R.id.rg1);
-        final RadioButton rax = (RadioButton) textEntryView.findViewById(R.id.radioButton_x);
-        final RadioButton ray = (RadioButton) textEntryView.findViewById(R.id.radioButton_y);
-        final RadioButton raz = (RadioButton) textEntryView.findViewById(R.id.radioButton_z);
-        final RadioGroup rg2 = (RadioGroup) textEntryView.findViewById(R.id.rg2);
-        final RadioButton rar = (RadioButton) textEntryView.findViewById(R.id.radioButton_r);
-        final RadioButton ratheta = (RadioButton) textEntryView.findViewById(R.id.radioButton_theta);
-        final RadioButton raphi = (RadioButton) textEntryView.findViewById(R.id.radioButton_phi);
-        final RadioGroup rgG = (RadioGroup) textEntryView.findViewById(R.id.radiogroup2);
-        final RadioButton rrise = (RadioButton) textEntryView.findViewById(R.id.radioButton_rise);
-        final RadioButton rfall = (RadioButton) textEntryView.findViewById(R.id.radioButton_fall);
+        final TextView textView = textEntryView.findViewById(R.id.textView1);
+        final EditText detectionLevel = textEntryView.findViewById(R.id.editText1);
+        final EditText detectionCounts = textEntryView.findViewById(R.id.editText3);
+        final RadioGroup rg1 = textEntryView.findViewById(R.id.rg1);
+        final RadioButton rax = textEntryView.findViewById(R.id.radioButton_x);
+        final RadioButton ray = textEntryView.findViewById(R.id.radioButton_y);
+        final RadioButton raz = textEntryView.findViewById(R.id.radioButton_z);
+        final RadioGroup rg2 = textEntryView.findViewById(R.id.rg2);
+        final RadioButton rar = textEntryView.findViewById(R.id.radioButton_r);
+        final RadioButton ratheta = textEntryView.findViewById(R.id.radioButton_theta);
+        final RadioButton raphi = textEntryView.findViewById(R.id.radioButton_phi);
+        final RadioGroup rgG = textEntryView.findViewById(R.id.radiogroup2);
+        final RadioButton rrise = textEntryView.findViewById(R.id.radioButton_rise);
+        final RadioButton rfall = textEntryView.findViewById(R.id.radioButton_fall);
 
         if (countOnRise) rrise.setChecked(true);
         else rfall.setChecked(true);
@@ -2523,26 +2517,26 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 		final View   settingsView = LayoutInflater.from(this).inflate(R.layout.settings, null);
 		final AlertDialog.Builder alert	   = new AlertDialog.Builder(this);
 		alert.setView(settingsView);
-		CheckBox autoscale = (CheckBox) settingsView.findViewById(R.id.checkBoxAutoscale);
-		CheckBox accText = (CheckBox) settingsView.findViewById(R.id.checkBoxShowAccValues);
-		CheckBox smooth = (CheckBox) settingsView
+		CheckBox autoscale = settingsView.findViewById(R.id.checkBoxAutoscale);
+		CheckBox accText = settingsView.findViewById(R.id.checkBoxShowAccValues);
+		CheckBox smooth = settingsView
 				.findViewById(R.id.checkBoxSmooth);
-		CheckBox stayAwake = (CheckBox) settingsView
+		CheckBox stayAwake = settingsView
 				.findViewById(R.id.checkBoxStayAwake);
-		CheckBox playsound = (CheckBox) settingsView
+		CheckBox playsound = settingsView
 				.findViewById(R.id.checkBoxSoundOn);
-		CheckBox beepOnCount = (CheckBox) settingsView
+		CheckBox beepOnCount = settingsView
 				.findViewById(R.id.checkBoxBeepOnCount);
-		Button setCountHistory = (Button) settingsView.findViewById(R.id.button1);
-		Button counterSettings = (Button) settingsView.findViewById(R.id.button3);
-		Button triggerSettings = (Button) settingsView.findViewById(R.id.button3b);
-		RadioGroup rg					= (RadioGroup) settingsView.findViewById(R.id.radiogroup1);
-		RadioButton msRadioButton = (RadioButton) settingsView.findViewById((R.id.radioButton_ms2));
-		RadioButton gRadioButton = (RadioButton) settingsView.findViewById((R.id.radioButton_g));
-		RadioGroup rg0					= (RadioGroup)settingsView.findViewById(R.id.radiogroup0);
-		RadioButton accRadioButton 		= (RadioButton) settingsView.findViewById((R.id.radioButton_Acc));
-		RadioButton linAccRadioButton	= (RadioButton) settingsView.findViewById((R.id.radioButton_LinAcc));
-		Button revoke = (Button) settingsView.findViewById(R.id.revoke);
+		Button setCountHistory = settingsView.findViewById(R.id.button1);
+		Button counterSettings = settingsView.findViewById(R.id.button3);
+		Button triggerSettings = settingsView.findViewById(R.id.button3b);
+		RadioGroup rg					= settingsView.findViewById(R.id.radiogroup1);
+		RadioButton msRadioButton = settingsView.findViewById((R.id.radioButton_ms2));
+		RadioButton gRadioButton = settingsView.findViewById((R.id.radioButton_g));
+		RadioGroup rg0					= settingsView.findViewById(R.id.radiogroup0);
+		RadioButton accRadioButton 		= settingsView.findViewById((R.id.radioButton_Acc));
+		RadioButton linAccRadioButton	= settingsView.findViewById((R.id.radioButton_LinAcc));
+		Button revoke = settingsView.findViewById(R.id.revoke);
 		if (adsEnabled) {
 			if (consentInfoUpdated && consentRequired) {
 				revoke.setVisibility(View.VISIBLE);
@@ -2727,7 +2721,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 				final View   editText = LayoutInflater.from(MainActivity.this).inflate(R.layout.edit_counter_values, null);
 				AlertDialog.Builder alertEt	   = new AlertDialog.Builder(MainActivity.this);
 				alertEt.setView(editText);
-				final EditText edit = (EditText) editText.findViewById(R.id.editText1);
+				final EditText edit = editText.findViewById(R.id.editText1);
 				edit.setText(String.valueOf(counterCount));
 				
 				if (!soundEnabled) {
@@ -2788,7 +2782,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 										allOK = false;
 									}
 									if (allOK) {
-										counterCount = (long) counterTmp;
+										counterCount = counterTmp;
 									}
 								}
 
@@ -4819,7 +4813,7 @@ if (drawX) { //if to be shown
 		ratioHeight = areaHeight / (linearDisplayMax - linearDisplayMin); //for plot height
 		// The newest point sits at areaX + ratio * limitPlot and the loop walks leftwards to older
 		// points; values outside the window are flattened onto its edge.
-		Xpos = areaX + ratio*(float) limitPlot; //start at right of display
+		Xpos = areaX + ratio*limitPlot; //start at right of display
 		int incrementPointer = tempPointerNotSaved - 1 - scrollPosition; //index to history of the newest point shown
 		if (incrementPointer < 0) incrementPointer = incrementPointer + 10000; //in circle position of points
 		Ypos = areaL - ratioHeight * (historyX[incrementPointer] -0 - linearDisplayMin); //normal plot
@@ -4839,7 +4833,7 @@ if (drawX) { //if to be shown
 }
 if (drawY) { //if to be shown
 		ratioHeight = areaHeight / (linearDisplayMax - linearDisplayMin); //for plot height
-		Xpos = areaX + ratio*(float) limitPlot; //start at right of display
+		Xpos = areaX + ratio*limitPlot; //start at right of display
 		int incrementPointer = tempPointerNotSaved - 1 - scrollPosition; //index to history of the newest point shown
 		if (incrementPointer < 0) incrementPointer = incrementPointer + 10000; //in circle position of points
 		Ypos = areaL - ratioHeight * (historyY[incrementPointer] -0 - linearDisplayMin); //normal plot
@@ -4860,7 +4854,7 @@ if (drawY) { //if to be shown
 
 if (drawZ) { //if to be shown
 		ratioHeight = areaHeight / (linearDisplayMax - linearDisplayMin); //for plot height
-		Xpos = areaX + ratio*(float) limitPlot; //start at right of display
+		Xpos = areaX + ratio*limitPlot; //start at right of display
 		int incrementPointer = tempPointerNotSaved - 1 - scrollPosition; //index to history of the newest point shown
 		if (incrementPointer < 0) incrementPointer = incrementPointer + 10000; //in circle position of points
 		Ypos = areaL - ratioHeight * (historyZ[incrementPointer] -0 - linearDisplayMin); //normal plot
@@ -4882,7 +4876,7 @@ if (drawZ) { //if to be shown
 
 if (drawR) { //if to be shown
 		ratioHeight = areaHeight / (linearDisplayMax - linearDisplayMin); //for plot height
-		Xpos = areaX + ratio*(float) limitPlot; //start at right of display
+		Xpos = areaX + ratio*limitPlot; //start at right of display
 		int incrementPointer = tempPointerNotSaved - 1 - scrollPosition; //index to history of the newest point shown
 		if (incrementPointer < 0) incrementPointer = incrementPointer + 10000; //in circle position of points
 		Ypos = areaL - ratioHeight * (historyR[incrementPointer] -0 - linearDisplayMin); //normal plot
@@ -4904,7 +4898,7 @@ if (drawR) { //if to be shown
 //plot theta angular lines
 if (countOnTheta){
 		float ratioHeightAngle = areaHeight / (angleMax - angleMin); //for plot height
-		Xpos = areaX + ratio*(float) limitPlot; //start at right of display
+		Xpos = areaX + ratio*limitPlot; //start at right of display
 		int incrementPointer = tempPointerNotSaved - 1 - scrollPosition; //index to history of the newest point shown
 		if (incrementPointer < 0) incrementPointer = incrementPointer + 10000; //in circle position of points
 		// scrollY is no longer needed as a scroll fraction and is reused as the previous y
@@ -4927,7 +4921,7 @@ if (countOnTheta){
 //plot phi angular lines
 if (countOnPhi){
 		float ratioHeightAngle = areaHeight / (angleMax - angleMin); //for plot height
-		Xpos = areaX + ratio*(float) limitPlot; //start at right of display
+		Xpos = areaX + ratio*limitPlot; //start at right of display
 		int incrementPointer = tempPointerNotSaved - 1 - scrollPosition; //index to history of the newest point shown
 		if (incrementPointer < 0) incrementPointer = incrementPointer + 10000; //in circle position of points
 		scrollY = areaL - ratioHeightAngle * (historyPhi[incrementPointer] - 0 - angleMin); //normal plot
@@ -4972,7 +4966,7 @@ if (countOnPhi){
 if (tempNumberOfPoints > 0) {
 		ratioHeight = areaHeight / (linearDisplayMax - linearDisplayMin); //for acceleration points
 		float ratioHeightAngle = areaHeight / (angleMax - angleMin); //for angle points
-		Xpos = areaX + ratio*(float) limitPlot; //start at right of display
+		Xpos = areaX + ratio*limitPlot; //start at right of display
 		int incrementPointer = tempPointerNotSaved - 1 - scrollPosition; //index to history of the newest point shown
 		if (incrementPointer < 0) incrementPointer = incrementPointer + 10000; //in circle position of points
 		// pointSeries picks the scale: below 4 the acceleration axis, otherwise the angle axis,
@@ -5226,11 +5220,10 @@ if (tempNumberOfPoints > 0) {
                         pText2.setColor(Color.argb(255, 250, 250, 250));  // text (250,250,250)
                         // Text and arc sizes scale with the shorter screen side, so they fit in
                         // both orientations.
-                        float f = (float) canvasWidth;
-                        if (canvasHeight < canvasWidth) f = (float) canvasHeight;
+                        float f = canvasWidth;
+                        if (canvasHeight < canvasWidth) f = canvasHeight;
                         pText2.setTextSize(0.07f * f);
                         pText2.setStrokeWidth(2.0f);
-                        final Paint pText3 = new Paint();   // Repeat if needed to change thickness or size
                         final Paint pRed = new Paint();
                         pRed.setColor(Color.argb(0xFF, 211, 59, 47)); // Pale red #D33B2F
                         pRed.setStrokeWidth(5.0f); // Thick line!
@@ -5253,20 +5246,20 @@ if (tempNumberOfPoints > 0) {
                             if (splashBitmapReady)
                                 canvas.drawBitmap(splashBitmap, splashX, splashY, null); // splash bitmap
                             // Progress Indicator arc
-                            float arcROverall = (float) 0.2 * f;  // Arc radius in pixels
-                            float xCenter = (float) 0.5 * (float) canvasWidth;  // Arc centred near middle of the screen
-                            float yCenter = (float) 0.7 * (float) canvasHeight;  // Arc centred near lower part of the screen
+                            float arcROverall = 0.2f * f;  // Arc radius in pixels
+                            float xCenter = 0.5f * canvasWidth;  // Arc centred near middle of the screen
+                            float yCenter = 0.7f * canvasHeight;  // Arc centred near lower part of the screen
                             float deltaX, deltaY;
 
-                            float startAngle = (float) 0.0;  // Start at 0 degrees (+ve is clockwise from east)
+                            float startAngle = 0.0f;  // Start at 0 degrees (+ve is clockwise from east)
                             // The arc shows the smaller of load progress and time progress, so it
                             // never runs ahead of either. With loadMax 50 and loadProgress 25,
                             // the load angle is 180°. With splashDuration 800 and 400 ms gone, the
                             // time angle is also 180°.
                             float lengthOfArc =  // End angle for progress (for end it should be 360 degrees)
-                                    (float) loadProgress * (float) 360.0 / (float) loadMax;
-                            float timeProgress = (float) (360.0) *          // Angle reached by elapsed splash time
-                                    (float) (frameTime - createdTime) / (float) (splashDuration);
+                                    loadProgress * 360.0f / loadMax;
+                            float timeProgress = 360.0f *          // Angle reached by elapsed splash time
+                                    (frameTime - createdTime) / splashDuration;
                             if (timeProgress < lengthOfArc)
                                 lengthOfArc = timeProgress;
 
@@ -5281,7 +5274,7 @@ if (tempNumberOfPoints > 0) {
                             // 120 degrees. The largest alpha, 104 + 149 = 253, stays within 0–255.
                             for (float px = startAngle; px < lengthOfArc; px += 1.0) {
                                 int alphaMin = 50;
-                                float alphaDiff = (float) 150 * px / (float) 360;
+                                float alphaDiff = 150f * px / 360f;
                                 int alphaMax = alphaMin + (int) alphaDiff;
                                 if ((lengthOfArc > 120) && (px < 1.5f * (lengthOfArc - 120))) {
                                     alphaMax = 104 + (int) alphaDiff;  // Brighter start of the arc
@@ -5295,8 +5288,8 @@ if (tempNumberOfPoints > 0) {
                                 // Two ends to the dash
                                 canvas.drawLine(xCenter + deltaX,
                                         yCenter + deltaY,
-                                        xCenter + deltaX * (float) 0.7,
-                                        yCenter + deltaY * (float) 0.7,
+                                        xCenter + deltaX * 0.7f,
+                                        yCenter + deltaY * 0.7f,
                                         pRed);
                             }  // end progress indicator loop
 
@@ -5307,19 +5300,19 @@ if (tempNumberOfPoints > 0) {
                             float textL4 = 0.1f;      // vertical position of title
 
                             String textLine3L = "Loading";  // Show Progress
-                            textInRectLength = (float) 0.5 * pText2.measureText(textLine3L);
+                            textInRectLength = 0.5f * pText2.measureText(textLine3L);
                             // Half the measured width is subtracted to centre the text
                             // horizontally. The vertical offset of 0.04 × f scales with text size.
                             canvas.drawText(textLine3L,
-                                    (float) 0.5 * (float) canvasWidth - textInRectLength,   // Text starts left
-                                    (float) textL1 * (float) canvasHeight + (float) 0.04 * (float) f,   // Text vertically centred
+                                    0.5f * canvasWidth - textInRectLength,   // Text starts left
+                                    textL1 * canvasHeight + 0.04f * f,   // Text vertically centred
                                     pText2);
 
                             textLine3L = "Accelerometer Counter";
-                            textInRectLength = (float) 0.5 * pText1.measureText(textLine3L);
+                            textInRectLength = 0.5f * pText1.measureText(textLine3L);
                             canvas.drawText(textLine3L,
-                                    (float) 0.5 * (float) canvasWidth - textInRectLength,   // Text starts left
-                                    (float) textL4 * (float) canvasHeight + (float) 0.04 * (float) f,   // Text vertically centred
+                                    0.5f * canvasWidth - textInRectLength,   // Text starts left
+                                    textL4 * canvasHeight + 0.04f * f,   // Text vertically centred
                                     pText1);
                             // End splash once its duration has passed and counting has started
                             if (((frameTime - createdTime) > splashDuration) && countingStarted) {
@@ -5339,11 +5332,11 @@ if (tempNumberOfPoints > 0) {
                             // elapsed time and the count rate below both hold their last values.
                             // pausedDurationMillis is subtracted from the time since startMillis.
                             if (!measurementPaused)
-                                elapsedSeconds = (float) (System.currentTimeMillis() - startMillis - pausedDurationMillis) * (float) 0.001;
+                                elapsedSeconds = (System.currentTimeMillis() - startMillis - pausedDurationMillis) * 0.001f;
                             String textToDraw;
                             // Below 20 s one decimal is kept, so 12.34 shows "12.3 s". From 20 s
                             // the value is floored, so 27.9 shows "27 s".
-                            if (elapsedSeconds < (float) 20.0)   // Keep one figure after point if less than 20 seconds
+                            if (elapsedSeconds < 20.0f)   // Keep one figure after point if less than 20 seconds
                                 textToDraw = "  " + String.format(Locale.getDefault(), "%.1f", elapsedSeconds) + " s";
                             else
                                 textToDraw = "  " + String.valueOf((int) Math.floor(elapsedSeconds)) + " s";
@@ -5532,11 +5525,11 @@ if (tempNumberOfPoints > 0) {
                                 // (mode 5) has no limit checked here, so its minus icon is never
                                 // tinted.
                                 boolean minusActive = true; // minus enabled unless at the lower limit
-                                if ((detectUnit < 4) && (!gUnits) && (triggerXyzrValue <= ((float) -981.0)))
+                                if ((detectUnit < 4) && (!gUnits) && (triggerXyzrValue <= -981.0f))
                                     minusActive = false;
-                                if ((detectUnit < 4) && (gUnits) && (triggerXyzrValue <= ((float) -100.0)))
+                                if ((detectUnit < 4) && (gUnits) && (triggerXyzrValue <= -100.0f))
                                     minusActive = false;
-                                if ((detectUnit == 4) && (triggerThetaPhiValue <= ((float) 0.0)))
+                                if ((detectUnit == 4) && (triggerThetaPhiValue <= 0.0f))
                                     minusActive = false;
 
 
@@ -5554,11 +5547,11 @@ if (tempNumberOfPoints > 0) {
                                 // Upper limits mirror the lower ones: 981 m/s², 100 g, and 180°
                                 // for Theta. Phi again has no check.
                                 boolean plusActive = true; // plus enabled unless at the upper limit
-                                if ((detectUnit < 4) && (!gUnits) && (triggerXyzrValue >= (float) 981.0))
+                                if ((detectUnit < 4) && (!gUnits) && (triggerXyzrValue >= 981.0f))
                                     plusActive = false;
-                                if ((detectUnit < 4) && (gUnits) && (triggerXyzrValue >= (float) 100.0))
+                                if ((detectUnit < 4) && (gUnits) && (triggerXyzrValue >= 100.0f))
                                     plusActive = false;
-                                if ((detectUnit == 4) && (triggerThetaPhiValue >= (float) 180.0))
+                                if ((detectUnit == 4) && (triggerThetaPhiValue >= 180.0f))
                                     plusActive = false;
 
                                 if (plusActive) {
