@@ -1801,16 +1801,11 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 
 	private void requestConsentOrLoadAds() {
 
-		boolean done;
 		// Status 0 shows the form. Any other status goes straight to choosing the ad mode, where
 		// -1 loads nothing.
 		if (consentState == 0) {
 			showConsentForm();
-			done = true;
 		} else {
-			done = false;
-		}
-		if (!done) {
 			chooseAdMode();
 		}
 	}
@@ -1959,10 +1954,9 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 			// Nothing is built until ads are initialised and enabled; headerLeft and headerBottom place the
 			// banner.
 			overlayLayout = new RelativeLayout(this);
-			int top = (int) headerLeft;
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) canvasWidth, (int) headerBottom);
 			params.leftMargin = 0;
-			params.topMargin = top;
+			params.topMargin = (int) headerLeft;
 			LinearLayout layout = new LinearLayout(this);
 			layout.setOrientation(LinearLayout.VERTICAL);
 			if (adsEnabled) {
@@ -3169,21 +3163,19 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         // Restarting the count makes sensorRate measure the new registration afresh.
         sensorEventCount = 0L;
         if (accAvailable) {
-            Sensor defaultSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-            accelerometerSensor = defaultSensor;
+            accelerometerSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             if (highSamplingRateAllowed) {
-                sensorManager.registerListener(this, defaultSensor, SensorManager.SENSOR_DELAY_FASTEST);
+                sensorManager.registerListener(this, accelerometerSensor, SensorManager.SENSOR_DELAY_FASTEST);
             } else {
-                sensorManager.registerListener(this, defaultSensor, SensorManager.SENSOR_DELAY_GAME);
+                sensorManager.registerListener(this, accelerometerSensor, SensorManager.SENSOR_DELAY_GAME);
             }
         }
         if (hasLinearSensor) {
-            Sensor defaultSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION);
-            linearAccelerationSensor = defaultSensor;
+            linearAccelerationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION);
             if (highSamplingRateAllowed) {
-                sensorManager.registerListener(this, defaultSensor, SensorManager.SENSOR_DELAY_FASTEST);
+                sensorManager.registerListener(this, linearAccelerationSensor, SensorManager.SENSOR_DELAY_FASTEST);
             } else {
-                sensorManager.registerListener(this, defaultSensor, SensorManager.SENSOR_DELAY_GAME);
+                sensorManager.registerListener(this, linearAccelerationSensor, SensorManager.SENSOR_DELAY_GAME);
             }
         }
         // sound
@@ -3210,31 +3202,29 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         float ay = values[1];
         float az = values[2];
         long timestamp = event.timestamp;
-        long eventCount = sensorEventCount;
-        if (eventCount == 0L) {
+        if (sensorEventCount == 0L) {
             firstEventTimestamp = timestamp;
         }
         // average sensor rate in events per second
-        if (eventCount > 10L) {
+        if (sensorEventCount > 10L) {
             // Mean nanoseconds per event, turned into seconds and inverted; e.g. 50 events over
             // 1e9 ns gives 20 ms each, so 50 Hz. It waits for more than 10 events so the average
             // covers many intervals.
-            sensorRate = 1.0F / ((float) (timestamp - firstEventTimestamp) / eventCount * 1e-09F);
+            sensorRate = 1.0F / ((float) (timestamp - firstEventTimestamp) / sensorEventCount * 1e-09F);
         }
-        sensorEventCount = eventCount + 1L;
+        sensorEventCount++;
         // map device axes to the current screen orientation
-        int rotation = rotationDegrees;
         // Rotate the device axes into screen axes; at 90 degrees (ax, ay) becomes (-ay, ax).
-        if (rotation == 90) {
+        if (rotationDegrees == 90) {
             float swapped = -ay;
             ay = ax;
             ax = swapped;
         }
-        if (rotation == 180) {
+        if (rotationDegrees == 180) {
             ax = -ax;
             ay = -ay;
         }
-        if (rotation == 270) {
+        if (rotationDegrees == 270) {
             float swapped = ay;
             ay = -ax;
             ax = swapped;
@@ -3258,14 +3248,14 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             resumedFromPause = false;
         }
         // slow low-pass filter estimating gravity
-        float gx = gravityX = gravityX * 0.995F + ax * 0.005F;
-        float gy = gravityY = gravityY * 0.995F + ay * 0.005F;
-        float gz = gravityZ = gravityZ * 0.995F + 0.005F * az;
+        gravityX = gravityX * 0.995F + ax * 0.005F;
+        gravityY = gravityY * 0.995F + ay * 0.005F;
+        gravityZ = gravityZ * 0.995F + 0.005F * az;
         lastGravityTime = timestamp;
         if (acCoupling) {
-            ax -= gx;
-            ay -= gy;
-            az -= gz;
+            ax -= gravityX;
+            ay -= gravityY;
+            az -= gravityZ;
         }
         if (!measurementPaused) {
             if (!samplingStarted) {
@@ -3273,7 +3263,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                 lastResampleTime = timestamp;
                 lastTimestamp = timestamp;
                 samplingStarted = true;
-                int interval = currentInterval = sampleIntervalNs;
+                currentInterval = sampleIntervalNs;
                 lastX = ax;
                 prevX = ax;
                 lastY = ay;
@@ -3286,7 +3276,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                 sumY = 0.0;
                 sumX = 0.0;
                 lastSampleTime = timestamp;
-                nextSampleTime = interval + timestamp;
+                nextSampleTime = currentInterval + timestamp;
                 sampleCount = 0L;
                 inTrigger = true;
                 deTriggerArmed = true;
@@ -3313,9 +3303,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                 if (intervals > 1) {
                     // gap of several intervals: interpolate the first one, then repeat the last value
                     float fraction = (float) (lastResampleTime - lastSampleTime) / currentInterval;
-                    float weighted = prevX * fraction;
                     float remainder = 1.0F - fraction;
-                    outputX = weighted + lastX * remainder;
+                    outputX = prevX * fraction + lastX * remainder;
                     outputY = prevY * fraction + lastY * remainder;
                     outputZ = fraction * prevZ + remainder * lastZ;
                     sampleTime = nextSampleTime;
@@ -3331,10 +3320,8 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
                     }
                     // Realign to sampleIntervalNs so a changed interval takes effect from the next
                     // boundary.
-                    long previousBoundary = nextSampleTime - currentInterval;
-                    int interval = sampleIntervalNs;
-                    nextSampleTime = previousBoundary + interval;
-                    currentInterval = interval;
+                    nextSampleTime = nextSampleTime - currentInterval + sampleIntervalNs;
+                    currentInterval = sampleIntervalNs;
                 } else {
                     // replace the last step by the part up to the sample boundary and average
                     long boundary = nextSampleTime;
@@ -3411,8 +3398,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 			int id = event.getPointerId(index);
 			float x, y;
 
-			int pointerCount = event.getPointerCount();
-			int touchCount = pointerCount;
+			int touchCount = event.getPointerCount();
 			// Each pointer is scanned by its current index; the per-pointer arrays hold 20 slots
 			// and are indexed by pointer id, so the scan stops at 20 and ids must stay below 20.
 			if (touchCount > 20) touchCount = 20;
@@ -4609,8 +4595,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 					// scrollY 0.1 give mid 5 and shift 1, so the display runs from 3.5 to 8.5.
 					float deltaMid = (linearMax - linearMin) / 2 + linearMin; //mid line
 					float diffScrolled = (linearMax - linearMin) * scrollY; //difference scrolled
-					float diffScrolledMin = diffScrolled + deltaMid - (deltaMid - linearMin) * zoomY;
-					linearDisplayMin = diffScrolledMin; //lowest boundary of display
+					linearDisplayMin = diffScrolled + deltaMid - (deltaMid - linearMin) * zoomY; //lowest boundary of display
 					linearDisplayMax = diffScrolled + deltaMid + (linearMax - deltaMid) * zoomY; //Top boundary of the display
 					// Past 100 g or 981 m/s² either way, the window slides back inside and keeps
 					// its zoomed height instead of being cut.
@@ -4687,8 +4672,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 					}
 					float deltaMid = (angularMax - angularMin) / 2 + angularMin; //mid line
 					float diffScrolled = (angularMax - angularMin) * scrollY; //difference scrolled
-					float diffScrolledMin = diffScrolled + deltaMid - (deltaMid - angularMin) * zoomY;
-					angleMin = diffScrolledMin; //lowest boundary of display
+					angleMin = diffScrolled + deltaMid - (deltaMid - angularMin) * zoomY; //lowest boundary of display
 					angleMax = diffScrolled +  deltaMid + (angularMax - deltaMid) * zoomY; //Top boundary of the display
 					// Outside 0 to 360 the window slides back in and keeps its zoomed height; the
 					// 8° floor and the clamp that follow mirror the acceleration range.
