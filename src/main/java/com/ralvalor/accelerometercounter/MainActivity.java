@@ -188,7 +188,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     float xColumnLeft;
     float canvasHeight;
     boolean deTriggerDownButtonActive;
-    // Screen dimensions:
+    // Splash image dimensions:
     float splashWidth;
     float zButtonX;
     Paint greenCenteredLabelPaint;
@@ -337,7 +337,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     float primaryPlotTop;
     float zeroButtonY;
     float riseButtonY;
-    float lowerAreaX;
+    float counterX;
     Paint blueAxisStrokePaint;
     Bitmap editBitmap;
     float firstDownX;
@@ -345,7 +345,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
     float alternatePlotHeight;
     float pauseButtonWidth;
     float fallButtonWidth;
-    float lowerAreaY;
+    float counterY;
     Paint darkBlueStrokePaint;
     Bitmap editHighlightBitmap;
     float firstDownY;
@@ -1056,10 +1056,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
         splashY = 0.3F * width;
         splashHeight = width * 0.5F;
         // The digit height is width * 200 / 120, a 5:3 ratio, with both values truncated. A
-        // 960-wide background gives 78 x 130. lowerAreaY then centres the digit on design y 280.
+        // 960-wide background gives 78 x 130. counterY then centres the digit on design y 280.
         digitHeight = (int) ((digitSpacing = (int) (w / 960.0F * 78.0F)) / 120.0F * 200.0F);
-        lowerAreaX = (int) (x0 + w / 960.0F * 800.0F);
-        lowerAreaY = (int) (y0 + h / 1600.0F * 280.0F - digitHeight * 0.5F);
+        counterX = (int) (x0 + w / 960.0F * 800.0F);
+        counterY = (int) (y0 + h / 1600.0F * 280.0F - digitHeight * 0.5F);
         // Positions inside the central panel are relative to its size
         float px = this.panelX;
         float pw = this.panelWidth;
@@ -1610,16 +1610,16 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 			if (deTriggerArmed == true) {
 				float triggerThreshold;
 				triggerThreshold = (detectUnit < 4) ? triggerXyzrValue : triggerThetaPhiValue;
-				boolean tGCheck;
+				boolean releaseCheck;
 				// Releasing needs the value back on the far side of the threshold: below it when
 				// counting on rise, above it when counting on fall. A value exactly equal to the
 				// threshold neither releases nor counts.
 				if (!countOnRise) {
-					tGCheck = sampleOutput > triggerThreshold;
+					releaseCheck = sampleOutput > triggerThreshold;
 				} else {
-					tGCheck = sampleOutput < triggerThreshold;
+					releaseCheck = sampleOutput < triggerThreshold;
 				}
-				if (tGCheck) {
+				if (releaseCheck) {
 					//set flag to say that you failed de-trigger
 					deTriggerFailed = true;
 				}
@@ -1638,16 +1638,16 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 		// A count happens only on a crossing while not triggered. Units 0-3 use triggerXyzrValue
 		// and the angle units 4-5 use triggerThetaPhiValue.
 		if (inTrigger == false) {
-			boolean countGCheck;
+			boolean countCheck;
 			float triggerThreshold;
 			triggerThreshold = (detectUnit < 4) ? triggerXyzrValue : triggerThetaPhiValue;
 			if (countOnRise == false) {
-				countGCheck = sampleOutput < triggerThreshold;
+				countCheck = sampleOutput < triggerThreshold;
 			} else {
-				countGCheck = sampleOutput > triggerThreshold;
+				countCheck = sampleOutput > triggerThreshold;
 			}
 
-			if (countGCheck) {
+			if (countCheck) {
 				counterCount++;
 				inTrigger = true;
 				deTriggerArmed = false;
@@ -3289,12 +3289,11 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
             // Measure from the later of the last event and the last sample boundary, so time
             // already carried into the sums is not counted twice.
             long elapsed = sampleStart > eventTime ? timestamp - sampleStart : timestamp - eventTime;
-            float elapsedF = elapsed;
-            double stepX = ax * elapsedF;
+            double stepX = ax * elapsed;
             sumX = sumX + stepX;
-            double stepY = ay * elapsedF;
+            double stepY = ay * elapsed;
             sumY = sumY + stepY;
-            double stepZ = elapsedF * az;
+            double stepZ = elapsed * az;
             sumZ = sumZ + stepZ;
             if (timestamp >= nextSampleTime) {
                 // Whole intervals since the last boundary; e.g. 45 ms with a 20 ms interval gives
@@ -3889,7 +3888,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, Sens
 					}
 
 					// Long press on the counter digits
-					if (y >= lowerAreaY && y < lowerAreaY + digitHeight && x >= lowerAreaX - 8 * digitSpacing && x < lowerAreaX) {
+					if (y >= counterY && y < counterY + digitHeight && x >= counterX - 8 * digitSpacing && x < counterX) {
 						holdCopy = true;
 						handler.postDelayed(copyCountToClipboard, 1000);
 					}
@@ -5377,8 +5376,8 @@ if (tempNumberOfPoints > 0) {
 
                             drawAxisButtons();
 
-                            // The counter is shown with 8 digits at the lower area position.
-                            drawDigits(counterCount, lowerAreaX, lowerAreaY, 8);  // draw counter with 8 digits
+                            // The counter is shown with 8 digits ending at counterX.
+                            drawDigits(counterCount, counterX, counterY, 8);  // draw counter with 8 digits
 
 
                             // Each flash flag is cleared by this loop once its time has passed. A

@@ -82,12 +82,12 @@ public class ControlsTest {
         phone.tap(a.toggle2X, a.toggleY, a.toggleWidth, a.toggleHeight);
         assertFalse("tab Y hides its trace", a.drawY);
 
-        phone.press(a.lowerAreaX - 4 * a.digitSpacing, a.lowerAreaY, a.digitSpacing, a.digitHeight);
+        phone.press(a.counterX - 4 * a.digitSpacing, a.counterY, a.digitSpacing, a.digitHeight);
         phone.run(1000);
         ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Count = 0", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("\"Count = 0\" copied to clipboard", ShadowToast.getTextOfLatestToast());
-        phone.lift(a.lowerAreaX - 4 * a.digitSpacing, a.lowerAreaY, a.digitSpacing, a.digitHeight);
+        phone.lift(a.counterX - 4 * a.digitSpacing, a.counterY, a.digitSpacing, a.digitHeight);
 
         phone.tap(a.editButtonX, a.editButtonY, a.editButtonWidth, a.editButtonHeight);
         Dialog detection = ShadowDialog.getLatestDialog();

@@ -40,7 +40,7 @@ public class CountingTest {
         assertEquals("a beep on each count", 5, shadowOf(a.soundPool).getResourcePlaybacks(R.raw.clcik).size());
         // The counter's last digit on screen is, of the ten digit images, most like the 5.
         phone.nextFrames(2);
-        int onScreen = greenPixels(phone.display().screen(), (int) (a.lowerAreaX - a.digitSpacing), (int) a.lowerAreaY,
+        int onScreen = greenPixels(phone.display().screen(), (int) (a.counterX - a.digitSpacing), (int) a.counterY,
                 (int) a.digitSpacing, (int) a.digitHeight);
         Bitmap[] digits = {a.digit0Bitmap, a.digit1Bitmap, a.digit2Bitmap, a.digit3Bitmap, a.digit4Bitmap,
             a.digit5Bitmap, a.digit6Bitmap, a.digit7Bitmap, a.digit8Bitmap, a.digit9Bitmap};

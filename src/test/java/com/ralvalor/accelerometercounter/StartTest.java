@@ -60,8 +60,8 @@ public class StartTest {
         }
         // The counter's digits show 0 at the right end of their box.
         int digitPixels = 0;
-        for (int x = (int) (a.lowerAreaX - a.digitSpacing); x < a.lowerAreaX; x++) {
-            for (int y = (int) a.lowerAreaY; y < a.lowerAreaY + a.digitHeight; y++) {
+        for (int x = (int) (a.counterX - a.digitSpacing); x < a.counterX; x++) {
+            for (int y = (int) a.counterY; y < a.counterY + a.digitHeight; y++) {
                 if (close(Color.rgb(0x7c, 0xff, 0x7c), screen.getPixel(x, y))) {
                     digitPixels++;
                 }
