@@ -10,10 +10,10 @@ import android.os.Looper;
 
 public class ConsentInformation {
 
-    private final SharedPreferences store;
+    private final SharedPreferences preferences;
 
     private ConsentInformation(Context context) {
-        store = context.getApplicationContext().getSharedPreferences("consent", Context.MODE_PRIVATE);
+        preferences = context.getApplicationContext().getSharedPreferences("consent", Context.MODE_PRIVATE);
     }
 
     // The status lives in the device's preferences, so every instance sees the same one.
@@ -35,10 +35,10 @@ public class ConsentInformation {
     }
 
     ConsentStatus status() {
-        return ConsentStatus.valueOf(store.getString("status", ConsentStatus.UNKNOWN.name()));
+        return ConsentStatus.valueOf(preferences.getString("status", ConsentStatus.UNKNOWN.name()));
     }
 
     void store(ConsentStatus status) {
-        store.edit().putString("status", status.name()).apply();
+        preferences.edit().putString("status", status.name()).apply();
     }
 }
